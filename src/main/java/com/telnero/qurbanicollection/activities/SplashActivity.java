@@ -6,6 +6,8 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.telnero.qurbanicollection.R;
+import com.telnero.qurbanicollection.apis.BookAPi;
+import com.telnero.qurbanicollection.utilities.TypeFace;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -21,6 +23,8 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        TypeFace.initializeFontCache(getApplicationContext());
+        new BookAPi(getApplicationContext()).requestForBooklets();
         // A single thread is enough for the one delayed task.
         taskExecuter = Executors.newScheduledThreadPool(1);
         initializeActivityProcesses();

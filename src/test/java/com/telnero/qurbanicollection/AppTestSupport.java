@@ -1,0 +1,160 @@
+package com.telnero.qurbanicollection;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
+import com.telnero.qurbanicollection.apis.AppController;
+import com.telnero.qurbanicollection.databases.ArticleDBManager;
+import com.telnero.qurbanicollection.databases.BookDBManager;
+import com.telnero.qurbanicollection.databases.ClientDBManager;
+import com.telnero.qurbanicollection.models.AppListMediaResponse;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import mediaportal.MediaPortalServer;
+
+/**
+ * Plays the device's part for the tests: the media-portal stand-in on this machine with the app
+ * pointed at it, Picasso kept off the network, and the app's singletons fresh for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+
+    protected static MediaPortalServer server;
+    protected final Context context = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new MediaPortalServer();
+        System.setProperty(AppController.SERVICES_URL, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void freshApp() throws Exception {
+        for (Class<?> manager : new Class<?>[]{ArticleDBManager.class, BookDBManager.class, ClientDBManager.class})
+            setStatic(manager, "helper", null);
+        setStatic(FileProvider.class, "sCache", new java.util.HashMap<>());
+        setStatic(Picasso.class, "singleton", null);
+        Picasso.setSingletonInstance(new Picasso.Builder(context).downloader(new Downloader() {
+            @Override
+            public Response load(Uri uri, int networkPolicy) throws IOException {
+                throw new IOException("no network in tests");
+            }
+
+            @Override
+            public void shutdown() {
+            }
+        }).build());
+        AppListMediaResponse.setInstance(null);
+        FirebaseRemoteConfig.getInstance().setDefaults(Collections.emptyMap());
+    }
+
+    @After
+    public void closeActivities() {
+        for (ActivityController<?> controller : started)
+            controller.pause().stop().destroy();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /**
+     * Starts the activity as the system would for this intent, and lays out its views.
+     */
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup().visible();
+        started.add(controller);
+        return controller.get();
+    }
+
+    protected <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(context, type));
+    }
+
+    /**
+     * Runs the main looper, where Volley hands its answers, until the condition holds (10 s at most).
+     */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("condition not met in time");
+    }
+
+    protected void goOffline() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    protected static String lastToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static Intent nextStartedInApp() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * The row at the position as the list's adapter makes and binds it.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    protected static List<String> texts(RecyclerView list, int textViewId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            texts.add(((android.widget.TextView) row(list, i).findViewById(textViewId)).getText().toString());
+        return texts;
+    }
+}
