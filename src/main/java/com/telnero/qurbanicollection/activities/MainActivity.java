@@ -97,6 +97,9 @@ public class MainActivity extends AppCompatActivity implements MediaResponable, 
                 startBookActivity(bookItemsList.get(position));
             }
         })));
+        findViewById(R.id.book_view).setOnClickListener(view -> {
+            startActivity(new Intent(getApplicationContext(), BooksActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+        });
 
         //Media section - calling media api
         MediaAPi mediaAPi = new MediaAPi(getApplicationContext(), progressBar, this);
