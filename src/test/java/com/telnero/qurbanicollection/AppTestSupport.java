@@ -151,6 +151,28 @@ public abstract class AppTestSupport {
         return holder.itemView;
     }
 
+    /**
+     * The drawable resource an image view shows.
+     */
+    protected static int imageOf(View imageView) {
+        return shadowOf(((android.widget.ImageView) imageView).getDrawable()).getCreatedFromResId();
+    }
+
+    protected void setDownloadStatus(long id, int status) {
+        android.app.DownloadManager manager = context.getSystemService(android.app.DownloadManager.class);
+        shadowOf(shadowOf(manager).getRequest(id)).setStatus(status);
+    }
+
+    /**
+     * Plays the device's DownloadManager: the download ends with the status, and its broadcast is sent.
+     */
+    protected void finishDownload(long id, int status) {
+        setDownloadStatus(id, status);
+        context.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static List<String> texts(RecyclerView list, int textViewId) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++)

@@ -232,11 +232,11 @@ public class FatawaDetailActivity extends AppCompatActivity {
         }else if (status.equals("status_empty")){
             ClientDBManager.getInstance(this).deleteDownloadMedia(article.getId(), MediaType.ARTICLE.getValue());
             showToast("Downloading Cancel");
-            fabDownload.setImageResource(R.drawable.baseline_book_white_24);
+            fabDownload.setImageResource(R.drawable.baseline_get_app_white_24);
         } else {
             ClientDBManager.getInstance(this).deleteDownloadMedia(article.getId(), MediaType.ARTICLE.getValue());
             showToast("Download Failed");
-            fabDownload.setImageResource(R.drawable.baseline_book_white_24);
+            fabDownload.setImageResource(R.drawable.baseline_get_app_white_24);
         }
         MediaDownloadManager.removeDownloadRefrence(id);
         // The preference is cleared only while it still holds this id, so a completion for another

@@ -129,9 +129,7 @@ public class ClientDBManager extends SQLiteAssetHelper {
                         article.setUrudTopic(cc.getString(cc.getColumnIndex(KEY_FAVORITE_TOPIC)));
                         article.setUrduMujeeb(cc.getString(cc.getColumnIndex(KEY_FAVORITE_AUTHOR)));
                         article.setUrduQuestion(cc.getString(cc.getColumnIndex(KEY_FAVORITE_QUESTION)));
-                        // This column is filled from getUrduDate in doFavorite but is read back
-                        // here into the English date field.
-                        article.setEngDate(cc.getString(cc.getColumnIndex(KEY_FAVORITE_DATE)));
+                        article.setUrduDate(cc.getString(cc.getColumnIndex(KEY_FAVORITE_DATE)));
                         articleList.add(article);
                     } while (cc.moveToNext());
                 }
