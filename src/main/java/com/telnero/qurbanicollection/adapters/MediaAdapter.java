@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnero.qurbanicollection.R;
+import com.telnero.qurbanicollection.databases.ClientDBManager;
 import com.telnero.qurbanicollection.interfaces.AdapterClickable;
 import com.telnero.qurbanicollection.models.AppListMediaResponse;
 import com.telnero.qurbanicollection.models.MediaItems;
@@ -109,6 +110,10 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
     }
 
     private void doFavorite(AppListMediaResponse mediaResponse, ImageView imageView) {
+        ClientDBManager db = ClientDBManager.getInstance(mContext);
+        // The icon is chosen from the state before the toggle, as in FatawaDetailActivity.
+        imageView.setImageResource(db.isFavoriteMedia(mediaResponse.getId()) ? R.drawable.unfav : R.drawable.fav);
+        db.doFavoriteMedia(setMediaRecord(mediaResponse));
     }
 
     private MediaItems setMediaRecord(AppListMediaResponse mediaResponse) {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnero.qurbanicollection.R;
+import com.telnero.qurbanicollection.databases.ClientDBManager;
 import com.telnero.qurbanicollection.interfaces.AdapterClickable;
 import com.telnero.qurbanicollection.models.AppListMediaResponse;
 import com.telnero.qurbanicollection.models.MediaItems;
@@ -135,6 +136,10 @@ public class MediaHorizontalAdapter extends RecyclerView.Adapter<MediaHorizontal
     }
 
     private void doFavorite(AppListMediaResponse mediaResponse, final ImageView imageView) {
+        ClientDBManager db = ClientDBManager.getInstance(mContext);
+        // The icon is chosen from the state before the toggle, as in FatawaDetailActivity.
+        imageView.setImageResource(db.isFavoriteMedia(mediaResponse.getId()) ? R.drawable.unfav : R.drawable.fav);
+        db.doFavoriteMedia(setMediaRecord(mediaResponse));
     }
 
     /**

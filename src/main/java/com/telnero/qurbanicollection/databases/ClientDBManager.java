@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.telnero.qurbanicollection.models.Article;
 import com.telnero.qurbanicollection.models.Download;
+import com.telnero.qurbanicollection.models.MediaItems;
 import com.telnero.qurbanicollection.utilities.Common;
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
@@ -72,6 +73,17 @@ public class ClientDBManager extends SQLiteAssetHelper {
             KEY_DOWNLOAD_DATE, KEY_DOWNLOAD_ENABLE, KEY_DOWNLOAD_CREATE
     };
 
+    //table and keys for media favorites
+    //Table names
+    private String TABLE_MEDIA_FAVORITE = "media_favorites";
+    private String KEY_MEDIA_FAVORITE_NO = "media_id";
+    private String KEY_MEDIA_FAVORITE_NAME = "name";
+    private String KEY_MEDIA_FAVORITE_THUMBNAIL = "thumbnail";
+    private String KEY_MEDIA_FAVORITE_URL = "url";
+    private String KEY_MEDIA_FAVORITE_DURATION = "duration";
+    private String KEY_MEDIA_FAVORITE_SIZE = "size";
+    private String KEY_MEDIA_FAVORITE_TYPE = "type";
+    private String KEY_MEDIA_FAVORITE_CREATE = "created_date";
     /**
      * Constructor that send object to above SQliteAssetHelper
      * Used by {@link #getInstance(Context)} to get a unique instance of it in the context of the app
@@ -191,6 +203,36 @@ public class ClientDBManager extends SQLiteAssetHelper {
     }
 
 
+    /**
+     * This method return true if the media item is saved as a favorite
+     */
+    public boolean isFavoriteMedia(int mediaId) {
+        SQLiteDatabase db = getReadableDatabase();
+        Cursor cc = db.query(TABLE_MEDIA_FAVORITE, new String[]{KEY_MEDIA_FAVORITE_NO}, KEY_MEDIA_FAVORITE_NO + " = ?",
+                new String[]{String.valueOf(mediaId)}, null, null, null);
+        boolean favorite = cc.moveToFirst();
+        cc.close();
+        return favorite;
+    }
+    /**
+     * This method save or remove a media item from favourites, as doFavorite does for articles
+     */
+    public long doFavoriteMedia(MediaItems item) {
+        SQLiteDatabase db = getReadableDatabase();
+        if (isFavoriteMedia(item.getMediaId())) {
+            return db.delete(TABLE_MEDIA_FAVORITE, KEY_MEDIA_FAVORITE_NO + " = ?", new String[]{String.valueOf(item.getMediaId())});
+        }
+        ContentValues values = new ContentValues();
+        values.put(KEY_MEDIA_FAVORITE_NO, item.getMediaId());
+        values.put(KEY_MEDIA_FAVORITE_NAME, item.getName());
+        values.put(KEY_MEDIA_FAVORITE_THUMBNAIL, item.getThumbnail());
+        values.put(KEY_MEDIA_FAVORITE_URL, item.getUrl());
+        values.put(KEY_MEDIA_FAVORITE_DURATION, item.getDuration());
+        values.put(KEY_MEDIA_FAVORITE_SIZE, item.getSize());
+        values.put(KEY_MEDIA_FAVORITE_TYPE, item.getType());
+        values.put(KEY_MEDIA_FAVORITE_CREATE, Common.getDayStamp());
+        return db.insert(TABLE_MEDIA_FAVORITE, null, values);
+    }
     /* ***************************************************************************************
      ******************************* Downloads Operation Block*******************************
      *******************************************************************************************/

@@ -1,0 +1,372 @@
+package com.telnero.qurbanicollection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.telnero.qurbanicollection.activities.MainActivity;
+import com.telnero.qurbanicollection.activities.MediaActivity;
+import com.telnero.qurbanicollection.activities.MediaDetailActivity;
+import com.telnero.qurbanicollection.apis.AppController;
+import com.telnero.qurbanicollection.databases.ClientDBManager;
+import com.telnero.qurbanicollection.enums.MediaType;
+import com.telnero.qurbanicollection.models.AppListMediaResponse;
+import com.telnero.qurbanicollection.services.AudioService;
+import com.telnero.qurbanicollection.utilities.Common;
+import com.telnero.qurbanicollection.utilities.Preferences;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+public class MediaTest extends AppTestSupport {
+
+    private static final String AUDIO_URL = "https://data2.media-portal.example/media/1001.mp3";
+    private static final String VIDEO_URL = "https://data2.media-portal.example/media/1001.mp4";
+    private final File mp3 = new File(Common.rootFilePath(context, "Qurbani Ki Fazilat.mp3"));
+    private final File mp4 = new File(Common.rootFilePath(context, "Qurbani Ki Fazilat.mp4"));
+    private HttpServer fixedAnswer;
+    private AudioService audioService;
+
+    @After
+    public void pointBackAtTheStandIn() {
+        if (fixedAnswer != null)
+            fixedAnswer.stop(0);
+        System.setProperty(AppController.SERVICES_URL, server.baseUrl());
+    }
+
+    /**
+     * Points the app at a server that gives every request this answer.
+     */
+    private void answerEveryRequestWith(int httpStatus, String body) throws IOException {
+        fixedAnswer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fixedAnswer.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(httpStatus, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        fixedAnswer.start();
+        System.setProperty(AppController.SERVICES_URL, "http://127.0.0.1:" + fixedAnswer.getAddress().getPort() + "/");
+    }
+
+    private MediaActivity openMediaList() throws Exception {
+        MainActivity home = start(MainActivity.class);
+        home.findViewById(R.id.media_view).performClick();
+        MediaActivity media = start(MediaActivity.class, nextStarted(home));
+        RecyclerView list = media.findViewById(R.id.rcy_media);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        return media;
+    }
+
+    /**
+     * Opens the first item's detail screen, with AudioService bound to it as the device would.
+     */
+    private MediaDetailActivity openFirstMedia() throws Exception {
+        audioService = Robolectric.setupService(AudioService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, AudioService.class), audioService.onBind(null));
+        MediaActivity media = openMediaList();
+        row(media.findViewById(R.id.rcy_media), 0).findViewById(R.id.layoutClick).performClick();
+        return start(MediaDetailActivity.class, nextStarted(media));
+    }
+
+    private static void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 800);
+        list.scrollBy(0, 1_000_000);
+    }
+
+    private static String text(MediaDetailActivity detail, int id) {
+        return ((TextView) detail.findViewById(id)).getText().toString();
+    }
+
+    private static Dialog confirm(MediaDetailActivity detail, String heading) {
+        detail.findViewById(R.id.downloadMedia).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(heading, ((TextView) dialog.findViewById(R.id.heading)).getText().toString());
+        dialog.findViewById(R.id.dialogButtonOK).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void mediaListLoadsFurtherPagesNearItsEndAndOpensAnItem() throws Exception {
+        MediaActivity media = openMediaList();
+        RecyclerView list = media.findViewById(R.id.rcy_media);
+        assertEquals(20, list.getAdapter().getItemCount());
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 25);
+        scrollToEnd(list);
+        long later = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals(25, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        row(list, 22).findViewById(R.id.layoutClick).performClick();
+        assertEquals(MediaDetailActivity.class.getName(), nextStarted(media).getComponent().getClassName());
+        assertEquals(1023, AppListMediaResponse.getInstance().getModel().getId());
+    }
+
+    @Test
+    public void mediaListAsksNoFurtherPageWhenOnePageHoldsEverything() throws Exception {
+        StringBuilder items = new StringBuilder();
+        for (int i = 1; i <= 20; i++)
+            items.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"nameInRoman\":\"Item ").append(i).append("\"}");
+        answerEveryRequestWith(200, "{\"status\":200,\"message\":\"SUCESS\",\"totalRows\":20,\"appListMediaResponses\":[" + items + "]}");
+        RecyclerView list = openMediaList().findViewById(R.id.rcy_media);
+        scrollToEnd(list);
+        long later = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void mediaServiceFailuresLeaveTheListAsItIs() throws Exception {
+        String[][] answers = {{"200", "{\"status\":404,\"message\":\"Not Found\"}", "Response Fail"},
+                {"200", "{\"status\":200,\"message\":\"FAILED\"}", "Response not found"},
+                {"500", "{}", "Api Error : null"}};
+        for (String[] answer : answers) {
+            answerEveryRequestWith(Integer.parseInt(answer[0]), answer[1]);
+            MediaActivity media = start(MediaActivity.class);
+            waitFor(() -> answer[2].equals(lastToast()));
+            assertEquals(0, ((RecyclerView) media.findViewById(R.id.rcy_media)).getAdapter().getItemCount());
+            assertEquals(View.GONE, media.findViewById(R.id.noDataTextView).getVisibility());
+            assertEquals(View.GONE, media.findViewById(R.id.progress_Bar).getVisibility());
+            fixedAnswer.stop(0);
+        }
+    }
+
+    @Test
+    public void mediaListOfflineShowsNoData() {
+        goOffline();
+        MediaActivity media = start(MediaActivity.class);
+        assertEquals(View.VISIBLE, media.findViewById(R.id.noDataTextView).getVisibility());
+        assertEquals(View.GONE, media.findViewById(R.id.rcy_media).getVisibility());
+    }
+
+    @Test
+    public void mediaDetailShowsTheItemAndItsTabs() throws Exception {
+        Files.write(mp4.toPath(), new byte[]{1});
+        MediaDetailActivity detail = openFirstMedia();
+        assertEquals("Qurbani Ki Fazilat", text(detail, R.id.tvHeading));
+        assertEquals("06:07", text(detail, R.id.tvDuration));
+        assertEquals("11 MB", text(detail, R.id.tvSize));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.div_audio).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.div_video).getVisibility());
+        assertEquals("Share Audio", text(detail, R.id.tv_share_content));
+        assertEquals("Download", text(detail, R.id.tv_share_download));
+        assertEquals(R.drawable.btn_back_bg, shadowOf(detail.findViewById(R.id.btn_audio).getBackground()).getCreatedFromResId());
+
+        detail.findViewById(R.id.btn_video).performClick();
+        assertEquals(View.GONE, detail.findViewById(R.id.div_audio).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.div_video).getVisibility());
+        assertEquals("Share Video", text(detail, R.id.tv_share_content));
+        assertEquals("Delete", text(detail, R.id.tv_share_download));
+        assertEquals(R.drawable.baseline_delete_white_24, imageOf(detail.findViewById(R.id.downloadMedia)));
+        assertEquals(R.drawable.btn_back_bg, shadowOf(detail.findViewById(R.id.btn_video).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.btn_bg, shadowOf(detail.findViewById(R.id.btn_audio).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void downloadedAudioPlaysPausesResumesAndFinishesThroughTheService() throws Exception {
+        Files.write(mp3.toPath(), new byte[]{1});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.fromFile(mp3)), new ShadowMediaPlayer.MediaInfo(200_000, 0));
+        MediaDetailActivity detail = openFirstMedia();
+        AudioService service = audioService;
+        View play = detail.findViewById(R.id.audioPlay);
+
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.isPlaying());
+        assertEquals(200_000, ((SeekBar) detail.findViewById(R.id.seekbar)).getMax());
+        assertEquals(R.drawable.baseline_pause_circle_outline_white_24, imageOf(play));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        waitFor(() -> "01:05".equals(text(detail, R.id.timer)));
+
+        play.performClick();
+        assertFalse(service.isPlaying());
+        assertEquals(R.drawable.baseline_play_circle_outline_white_24, imageOf(play));
+        play.performClick();
+        assertTrue(service.isPlaying());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(200));
+        assertEquals("Audio Finish", lastToast());
+        assertEquals("", service.getAudioId());
+    }
+
+    @Test
+    public void audioAndVideoWithoutTheirFileStreamOnlineOrToast() throws Exception {
+        MediaDetailActivity detail = openFirstMedia();
+        detail.findViewById(R.id.audioPlay).performClick();
+        assertEquals(AUDIO_URL, nextStarted(detail).getData().toString());
+        detail.findViewById(R.id.videoPlay).performClick();
+        Intent stream = nextStarted(detail);
+        assertEquals(VIDEO_URL, stream.getData().toString());
+        assertEquals("video/mp4", stream.getType());
+
+        confirm(detail, "Download");
+        setDownloadStatus(Preferences.getLongPreference(context, mp3.getPath(), -1), DownloadManager.STATUS_RUNNING);
+        detail.findViewById(R.id.audioPlay).performClick();
+        assertEquals("Downloading", lastToast());
+
+        goOffline();
+        detail.findViewById(R.id.videoPlay).performClick();
+        assertEquals("No Internet", lastToast());
+    }
+
+    @Test
+    public void downloadedVideoOpensThroughTheFileProvider() throws Exception {
+        Files.write(mp4.toPath(), new byte[]{1});
+        MediaDetailActivity detail = openFirstMedia();
+        detail.findViewById(R.id.videoPlay).performClick();
+        Intent video = nextStarted(detail);
+        assertEquals("video/*", video.getType());
+        assertEquals("com.telnero.qurbanicollection.provider", video.getData().getAuthority());
+        assertTrue((video.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void mediaDownloadStartsCancelsCompletesAndDeletes() throws Exception {
+        MediaDetailActivity detail = openFirstMedia();
+        ClientDBManager client = ClientDBManager.getInstance(context);
+        confirm(detail, "Download");
+        assertEquals("Download started", lastToast());
+        assertEquals("Cancel", text(detail, R.id.tv_share_download));
+        long id = Preferences.getLongPreference(context, mp3.getPath(), -1);
+        assertEquals(AUDIO_URL, shadowOf(shadowOf(context.getSystemService(DownloadManager.class)).getRequest(id)).getUri().toString());
+        assertEquals(1, client.findAllDownloadMedia(MediaType.AUDIO.getValue()).size());
+
+        setDownloadStatus(id, DownloadManager.STATUS_RUNNING);
+        confirm(detail, "Cancel");
+        assertEquals("Download cancelled", lastToast());
+        assertTrue(client.findAllDownloadMedia(0).isEmpty());
+        assertEquals("Download", text(detail, R.id.tv_share_download));
+
+        confirm(detail, "Download");
+        Files.write(mp3.toPath(), new byte[]{1});
+        finishDownload(Preferences.getLongPreference(context, mp3.getPath(), -1), DownloadManager.STATUS_SUCCESSFUL);
+        assertEquals("Download Complete", lastToast());
+        assertEquals("Delete", text(detail, R.id.tv_share_download));
+
+        confirm(detail, "Delete");
+        assertFalse(mp3.exists());
+        assertTrue(client.findAllDownloadMedia(0).isEmpty());
+        assertEquals("Download", text(detail, R.id.tv_share_download));
+    }
+
+    @Test
+    public void failedVideoDownloadDropsItsFileAndRowAndOfflineToasts() throws Exception {
+        MediaDetailActivity detail = openFirstMedia();
+        detail.findViewById(R.id.btn_video).performClick();
+        confirm(detail, "Download");
+        long id = Preferences.getLongPreference(context, mp4.getPath(), -1);
+        assertEquals(VIDEO_URL, shadowOf(shadowOf(context.getSystemService(DownloadManager.class)).getRequest(id)).getUri().toString());
+        Files.write(mp4.toPath(), new byte[]{1});
+        finishDownload(id, DownloadManager.STATUS_FAILED);
+        assertFalse(mp4.exists());
+        assertTrue(ClientDBManager.getInstance(context).findAllDownloadMedia(0).isEmpty());
+        assertEquals("Download", text(detail, R.id.tv_share_download));
+
+        goOffline();
+        detail.findViewById(R.id.downloadMedia).performClick();
+        assertEquals("No Internet", lastToast());
+    }
+
+    @Test
+    public void mediaShareSendsTheTabsLinkOrItsFileToWhatsApp() throws Exception {
+        MediaDetailActivity detail = openFirstMedia();
+        detail.findViewById(R.id.shareLink).performClick();
+        String text = nextStarted(detail).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text.startsWith("بیان 1") && text.endsWith(AUDIO_URL));
+        detail.findViewById(R.id.btn_video).performClick();
+        detail.findViewById(R.id.shareLink).performClick();
+        assertTrue(nextStarted(detail).getStringExtra(Intent.EXTRA_TEXT).endsWith(VIDEO_URL));
+
+        detail.findViewById(R.id.shareContent).performClick();
+        assertEquals("Please download media", lastToast());
+        Files.write(mp4.toPath(), new byte[]{1});
+        detail.findViewById(R.id.shareContent).performClick();
+        assertEquals("Whatsapp not install", lastToast());
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(context.getPackageManager()).installPackage(whatsApp);
+        detail.findViewById(R.id.shareContent).performClick();
+        Intent share = nextStarted(detail).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", share.getPackage());
+        assertEquals(Uri.parse(mp4.getPath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void mediaRowsShareTheirLinkAndToggleTheirFavorite() throws Exception {
+        MainActivity home = start(MainActivity.class);
+        RecyclerView homeRow = home.findViewById(R.id.rcy_media);
+        waitFor(() -> homeRow.getAdapter().getItemCount() > 0);
+        RecyclerView listRow = openMediaList().findViewById(R.id.rcy_media);
+        ClientDBManager client = ClientDBManager.getInstance(context);
+        for (RecyclerView list : new RecyclerView[]{homeRow, listRow}) {
+            View row = row(list, 1);
+            row.findViewById(R.id.share_click).performClick();
+            String text = nextStartedInApp().getStringExtra(Intent.EXTRA_TEXT);
+            assertTrue(text.startsWith("Janwar Ka Intikhab") && text.endsWith("/media/1002.mp4"));
+
+            row.findViewById(R.id.fav_click).performClick();
+            assertTrue(client.isFavoriteMedia(1002));
+            assertEquals(R.drawable.fav, imageOf(row.findViewById(R.id.fav_click)));
+            row.findViewById(R.id.fav_click).performClick();
+            assertFalse(client.isFavoriteMedia(1002));
+            assertEquals(R.drawable.unfav, imageOf(row.findViewById(R.id.fav_click)));
+        }
+    }
+
+    @Test
+    public void audioServiceShowsMinutesAndSecondsAndFinishesOnlyPastTheStart() throws Exception {
+        AudioService service = Robolectric.setupService(AudioService.class);
+        File track = new File(Common.rootFilePath(context, "track.mp3"));
+        Files.write(track.toPath(), new byte[]{1});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.fromFile(track)), new ShadowMediaPlayer.MediaInfo(3_725_000, 0));
+        TextView total = new TextView(context);
+        int[] finished = {0};
+        service.playAudio(track.getPath(), () -> finished[0]++);
+        shadowOf(Looper.getMainLooper()).idle();
+        service.setTotalTime(total);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("02:05", total.getText().toString());
+
+        service.seek(0);
+        service.pausePlayer();
+        service.onCompletion(null);
+        assertEquals(0, finished[0]);
+        service.playPlayer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3_725_000));
+        assertEquals(1, finished[0]);
+    }
+}
