@@ -3,12 +3,16 @@ package com.telnero.qurbanicollection;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +41,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -68,7 +73,7 @@ public abstract class AppTestSupport {
     public void freshApp() throws Exception {
         for (Class<?> manager : new Class<?>[]{ArticleDBManager.class, BookDBManager.class, ClientDBManager.class})
             setStatic(manager, "helper", null);
-        setStatic(FileProvider.class, "sCache", new java.util.HashMap<>());
+        setStatic(FileProvider.class, "sCache", new HashMap<>());
         setStatic(Picasso.class, "singleton", null);
         Picasso.setSingletonInstance(new Picasso.Builder(context).downloader(new Downloader() {
             @Override
@@ -127,6 +132,12 @@ public abstract class AppTestSupport {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
+    protected void installWhatsApp() {
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(context.getPackageManager()).installPackage(whatsApp);
+    }
+
     protected static String lastToast() {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
@@ -155,11 +166,11 @@ public abstract class AppTestSupport {
      * The drawable resource an image view shows.
      */
     protected static int imageOf(View imageView) {
-        return shadowOf(((android.widget.ImageView) imageView).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageView) imageView).getDrawable()).getCreatedFromResId();
     }
 
     protected void setDownloadStatus(long id, int status) {
-        android.app.DownloadManager manager = context.getSystemService(android.app.DownloadManager.class);
+        DownloadManager manager = context.getSystemService(DownloadManager.class);
         shadowOf(shadowOf(manager).getRequest(id)).setStatus(status);
     }
 
@@ -168,15 +179,15 @@ public abstract class AppTestSupport {
      */
     protected void finishDownload(long id, int status) {
         setDownloadStatus(id, status);
-        context.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static List<String> texts(RecyclerView list, int textViewId) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++)
-            texts.add(((android.widget.TextView) row(list, i).findViewById(textViewId)).getText().toString());
+            texts.add(((TextView) row(list, i).findViewById(textViewId)).getText().toString());
         return texts;
     }
 }

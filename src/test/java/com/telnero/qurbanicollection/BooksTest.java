@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.ImageView;
@@ -76,9 +75,7 @@ public class BooksTest extends AppTestSupport {
 
     @Test
     public void bookShareGoesToWhatsAppWhenInstalled() throws Exception {
-        PackageInfo whatsApp = new PackageInfo();
-        whatsApp.packageName = "com.whatsapp";
-        shadowOf(context.getPackageManager()).installPackage(whatsApp);
+        installWhatsApp();
         BookDetailActivity detail = openSecondBookFromHome();
         copiedPdf();
         detail.findViewById(R.id.btn_share).performClick();

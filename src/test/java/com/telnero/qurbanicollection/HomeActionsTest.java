@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -93,18 +90,17 @@ public class HomeActionsTest extends AppTestSupport {
     }
 
     @Test
-    public void webButtonsOpenACustomTabOrTheWebViewFallback() {
-        MainActivity home = start(MainActivity.class);
-        home.findViewById(R.id.online_booking).performClick();
-        Dialog fallback = ShadowDialog.getLatestDialog();
-        WebView page = (WebView) ((ViewGroup) fallback.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(BOOKING, shadowOf(page).getLastLoadedUrl());
-
+    public void webButtonsOpenTheirPageInACustomTab() {
+        String qms = "https://booking-portal.example";
         shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(BOOKING)), browser());
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(qms)), browser());
+        MainActivity home = start(MainActivity.class);
         home.findViewById(R.id.online_booking).performClick();
         Intent tab = nextStarted(home);
         assertEquals(BOOKING, tab.getDataString());
         assertTrue(tab.hasExtra(CustomTabsIntent.EXTRA_SESSION));
+        home.findViewById(R.id.qms_pakistan).performClick();
+        assertEquals(qms, nextStarted(home).getDataString());
     }
 
     @Test

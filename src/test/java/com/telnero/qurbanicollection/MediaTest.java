@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -316,9 +315,7 @@ public class MediaTest extends AppTestSupport {
         Files.write(mp4.toPath(), new byte[]{1});
         detail.findViewById(R.id.shareContent).performClick();
         assertEquals("Whatsapp not install", lastToast());
-        PackageInfo whatsApp = new PackageInfo();
-        whatsApp.packageName = "com.whatsapp";
-        shadowOf(context.getPackageManager()).installPackage(whatsApp);
+        installWhatsApp();
         detail.findViewById(R.id.shareContent).performClick();
         Intent share = nextStarted(detail).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", share.getPackage());
