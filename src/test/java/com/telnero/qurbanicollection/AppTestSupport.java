@@ -115,6 +115,20 @@ public abstract class AppTestSupport {
     }
 
     /**
+     * Goes back from the activity as the user would: it finishes and is destroyed.
+     */
+    protected void leave(Activity activity) {
+        activity.onBackPressed();
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+                started.remove(controller);
+                return;
+            }
+        }
+    }
+
+    /**
      * Runs the main looper, where Volley hands its answers, until the condition holds (10 s at most).
      */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {

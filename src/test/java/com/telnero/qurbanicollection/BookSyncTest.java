@@ -3,6 +3,7 @@ package com.telnero.qurbanicollection;
 import static org.junit.Assert.assertEquals;
 
 import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.telnero.qurbanicollection.activities.MainActivity;
 import com.telnero.qurbanicollection.activities.SplashActivity;
@@ -22,6 +23,8 @@ public class BookSyncTest extends AppTestSupport {
         waitFor(() -> books.findBooksbyId(6).getId() == 6);
         assertEquals("عید الاضحیٰ کی سنتیں (نیا ایڈیشن)", books.findBooksbyId(2).getNameNormal());
         assertEquals(40, books.findBooksbyId(2).getPages());
+        // Book 7 is dated before books.db's newest enabled book, so the sync date leaves it out.
+        assertEquals(0, books.findBooksbyId(7).getId());
 
         waitFor(splash::isFinishing);
         MainActivity home = start(MainActivity.class, nextStarted(splash));
@@ -40,8 +43,9 @@ public class BookSyncTest extends AppTestSupport {
 
         // The newest modified_date is now the service's newest, so the service has nothing newer.
         new BookAPi(context).requestForBooklets();
-        long answered = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > answered);
+        // BookAPi closes books.db once it has written the answer.
+        SQLiteDatabase open = books.getReadableDatabase();
+        waitFor(() -> !open.isOpen());
         assertEquals("local", books.findBooksbyId(6).getNameNormal());
     }
 }

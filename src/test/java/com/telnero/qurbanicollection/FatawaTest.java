@@ -2,7 +2,7 @@ package com.telnero.qurbanicollection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +28,7 @@ import com.telnero.qurbanicollection.models.Download;
 import com.telnero.qurbanicollection.utilities.Common;
 import com.telnero.qurbanicollection.utilities.MediaDownloadManager;
 import com.telnero.qurbanicollection.utilities.Preferences;
+import com.telnero.qurbanicollection.utilities.TypeFace;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,7 +63,7 @@ public class FatawaTest extends AppTestSupport {
         assertEquals(3, list.getAdapter().getItemCount());
         TextView question = row(list, 1).findViewById(R.id.tv_text);
         assertEquals("قربانی کا گوشت کیسے تقسیم کیا جائے؟", question.getText().toString());
-        assertNotNull(question.getTypeface());
+        assertSame(TypeFace.get(context, "fonts/Mehr_Nastaliq_Web_3.ttf"), question.getTypeface());
         row(list, 1).performClick();
         Intent detail = nextStarted(articles);
         assertEquals(FatawaDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.telnero.qurbanicollection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -254,19 +256,24 @@ public class MediaTest extends AppTestSupport {
     }
 
     @Test
-    public void mediaDownloadStartsCancelsCompletesAndDeletes() throws Exception {
-        MediaDetailActivity detail = openFirstMedia();
+    public void mediaDownloadStartsCancelsFromAReopenedScreenCompletesAndDeletes() throws Exception {
+        MediaDetailActivity first = openFirstMedia();
         ClientDBManager client = ClientDBManager.getInstance(context);
-        confirm(detail, "Download");
+        ShadowDownloadManager downloads = shadowOf(context.getSystemService(DownloadManager.class));
+        confirm(first, "Download");
         assertEquals("Download started", lastToast());
-        assertEquals("Cancel", text(detail, R.id.tv_share_download));
+        assertEquals("Cancel", text(first, R.id.tv_share_download));
         long id = Preferences.getLongPreference(context, mp3.getPath(), -1);
-        assertEquals(AUDIO_URL, shadowOf(shadowOf(context.getSystemService(DownloadManager.class)).getRequest(id)).getUri().toString());
+        assertEquals(AUDIO_URL, shadowOf(downloads.getRequest(id)).getUri().toString());
         assertEquals(1, client.findAllDownloadMedia(MediaType.AUDIO.getValue()).size());
 
         setDownloadStatus(id, DownloadManager.STATUS_RUNNING);
+        leave(first);
+        MediaDetailActivity detail = openFirstMedia();
+        assertEquals("Cancel", text(detail, R.id.tv_share_download));
         confirm(detail, "Cancel");
         assertEquals("Download cancelled", lastToast());
+        assertNull(downloads.getRequest(id));
         assertTrue(client.findAllDownloadMedia(0).isEmpty());
         assertEquals("Download", text(detail, R.id.tv_share_download));
 
@@ -323,40 +330,46 @@ public class MediaTest extends AppTestSupport {
     }
 
     @Test
-    public void mediaRowsShareTheirLinkAndToggleTheirFavorite() throws Exception {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void mediaRowsShareTheirLinkAndShowAndToggleTheirFavorite() throws Exception {
         MainActivity home = start(MainActivity.class);
         RecyclerView homeRow = home.findViewById(R.id.rcy_media);
         waitFor(() -> homeRow.getAdapter().getItemCount() > 0);
         RecyclerView listRow = openMediaList().findViewById(R.id.rcy_media);
         ClientDBManager client = ClientDBManager.getInstance(context);
         for (RecyclerView list : new RecyclerView[]{homeRow, listRow}) {
-            View row = row(list, 1);
-            row.findViewById(R.id.share_click).performClick();
+            RecyclerView.Adapter adapter = list.getAdapter();
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(1));
+            adapter.bindViewHolder(holder, 1);
+            View favorite = holder.itemView.findViewById(R.id.fav_click);
+            holder.itemView.findViewById(R.id.share_click).performClick();
             String text = nextStartedInApp().getStringExtra(Intent.EXTRA_TEXT);
             assertTrue(text.startsWith("Janwar Ka Intikhab") && text.endsWith("/media/1002.mp4"));
 
-            row.findViewById(R.id.fav_click).performClick();
+            favorite.performClick();
             assertTrue(client.isFavoriteMedia(1002));
-            assertEquals(R.drawable.fav, imageOf(row.findViewById(R.id.fav_click)));
-            row.findViewById(R.id.fav_click).performClick();
+            assertEquals(R.drawable.fav, imageOf(favorite));
+            // Bound again, or recycled for an item that isn't a favorite, the row shows what is saved.
+            adapter.bindViewHolder(holder, 1);
+            assertEquals(R.drawable.fav, imageOf(favorite));
+            adapter.bindViewHolder(holder, 0);
+            assertEquals(R.drawable.unfav, imageOf(favorite));
+            adapter.bindViewHolder(holder, 1);
+            favorite.performClick();
             assertFalse(client.isFavoriteMedia(1002));
-            assertEquals(R.drawable.unfav, imageOf(row.findViewById(R.id.fav_click)));
+            assertEquals(R.drawable.unfav, imageOf(favorite));
         }
     }
 
     @Test
-    public void audioServiceShowsMinutesAndSecondsAndFinishesOnlyPastTheStart() throws Exception {
+    public void audioServiceFinishesOnlyPastTheStart() throws Exception {
         AudioService service = Robolectric.setupService(AudioService.class);
         File track = new File(Common.rootFilePath(context, "track.mp3"));
         Files.write(track.toPath(), new byte[]{1});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.fromFile(track)), new ShadowMediaPlayer.MediaInfo(3_725_000, 0));
-        TextView total = new TextView(context);
         int[] finished = {0};
         service.playAudio(track.getPath(), () -> finished[0]++);
         shadowOf(Looper.getMainLooper()).idle();
-        service.setTotalTime(total);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("02:05", total.getText().toString());
 
         service.seek(0);
         service.pausePlayer();

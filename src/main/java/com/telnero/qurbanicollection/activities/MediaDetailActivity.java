@@ -351,15 +351,15 @@ public class MediaDetailActivity extends BaseAudioActivity {
                         // Checked again at click time, because the download may have finished
                         // while the dialog was open.
                         if (MediaDownloadManager.isMediaDownloading(reference)) {
-                            MediaDownloadManager.cancelDownload(Preferences.getLongPreference(getApplicationContext(), downloadReferenceKey, -1));
-                            boolean isDownloaded = Preferences.isLongPreference(getApplicationContext(), downloadReferenceKey);
+                            MediaDownloadManager.cancelDownload(Preferences.getLongPreference(getApplicationContext(), filePath, -1));
+                            boolean isDownloaded = Preferences.isLongPreference(getApplicationContext(), filePath);
                             if (isDownloaded) {
-                                MediaDownloadManager.removeDownloadRefrence(Preferences.getLongPreference(getApplicationContext(), downloadReferenceKey, -1));
+                                MediaDownloadManager.removeDownloadRefrence(Preferences.getLongPreference(getApplicationContext(), filePath, -1));
                             }
                         } else {
-                            MediaDownloadManager.cancelDownload(Preferences.getLongPreference(getApplicationContext(), downloadReferenceKey, -1));
-                            if (Preferences.isLongPreference(getApplicationContext(), downloadReferenceKey)) {
-                                MediaDownloadManager.removeDownloadRefrence(Preferences.getLongPreference(getApplicationContext(), downloadReferenceKey, -1));
+                            MediaDownloadManager.cancelDownload(Preferences.getLongPreference(getApplicationContext(), filePath, -1));
+                            if (Preferences.isLongPreference(getApplicationContext(), filePath)) {
+                                MediaDownloadManager.removeDownloadRefrence(Preferences.getLongPreference(getApplicationContext(), filePath, -1));
                             }
                         }
                         // The database row for this item and type is removed whichever branch ran.

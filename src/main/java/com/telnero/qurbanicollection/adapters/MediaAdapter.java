@@ -71,6 +71,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
             }
         });
 
+        holder.img_favorite.setImageResource(ClientDBManager.getInstance(mContext).isFavoriteMedia(mediaResponse.getId()) ? R.drawable.fav : R.drawable.unfav);
         holder.img_favorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

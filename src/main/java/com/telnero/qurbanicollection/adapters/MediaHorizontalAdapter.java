@@ -69,6 +69,7 @@ public class MediaHorizontalAdapter extends RecyclerView.Adapter<MediaHorizontal
             }
         });
 
+        holder.img_favorite.setImageResource(ClientDBManager.getInstance(mContext).isFavoriteMedia(mediaResponse.getId()) ? R.drawable.fav : R.drawable.unfav);
         holder.img_favorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
