@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.sun.net.httpserver.HttpServer;
 import com.squareup.picasso.Downloader;
 import com.squareup.picasso.Picasso;
 import com.telnero.qurbanicollection.apis.AppController;
@@ -38,11 +39,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import mediaportal.MediaPortalServer;
@@ -57,6 +62,11 @@ public abstract class AppTestSupport {
     protected static MediaPortalServer server;
     protected final Context context = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> started = new ArrayList<>();
+    private HttpServer fixedAnswer;
+    /**
+     * The requests that the server of answerEveryRequestWith has had.
+     */
+    protected final AtomicInteger requests = new AtomicInteger();
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -93,6 +103,29 @@ public abstract class AppTestSupport {
     public void closeActivities() {
         for (ActivityController<?> controller : started)
             controller.pause().stop().destroy();
+        if (fixedAnswer != null)
+            fixedAnswer.stop(0);
+        System.setProperty(AppController.SERVICES_URL, server.baseUrl());
+    }
+
+    /**
+     * Points the app at a server that gives every request this answer, and counts the requests.
+     */
+    protected void answerEveryRequestWith(int httpStatus, String body) throws IOException {
+        if (fixedAnswer != null)
+            fixedAnswer.stop(0);
+        requests.set(0);
+        fixedAnswer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fixedAnswer.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(httpStatus, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        fixedAnswer.start();
+        System.setProperty(AppController.SERVICES_URL, "http://127.0.0.1:" + fixedAnswer.getAddress().getPort() + "/");
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -33,6 +33,18 @@ public class BookSyncTest extends AppTestSupport {
     }
 
     @Test
+    public void aRefusedSyncIsAskedOnceAndChangesNothing() throws Exception {
+        answerEveryRequestWith(403, "{}");
+        BookDBManager books = BookDBManager.getInstance(context);
+        new BookAPi(context).requestForBooklets();
+        waitFor(() -> requests.get() > 0);
+        long later = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals(1, requests.get());
+        assertEquals(0, books.findBooksbyId(6).getId());
+    }
+
+    @Test
     public void aSyncDateAfterEveryBookBringsNothing() throws Exception {
         BookDBManager books = BookDBManager.getInstance(context);
         new BookAPi(context).requestForBooklets();

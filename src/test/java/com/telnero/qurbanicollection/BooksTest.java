@@ -1,6 +1,7 @@
 package com.telnero.qurbanicollection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.telnero.qurbanicollection.activities.BooksActivity;
 import com.telnero.qurbanicollection.activities.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.io.File;
 import java.io.InputStream;
@@ -45,9 +47,13 @@ public class BooksTest extends AppTestSupport {
     public void booksListShowsTheBooksAndOpensTheTappedOne() {
         MainActivity home = start(MainActivity.class);
         home.findViewById(R.id.book_view).performClick();
+        ShadowCloseGuard.reset();
         BooksActivity books = start(BooksActivity.class, nextStarted(home));
         assertEquals(Arrays.asList("Qurbani Ke Masail", "Eid ul Adha Ki Sunnatain", "Janwar Ki Pehchan"),
                 texts(books.findViewById(R.id.rcy_books), R.id.tv_title));
+        // The listing closes every cursor it opens.
+        for (Throwable open : ShadowCloseGuard.getErrors())
+            assertFalse(open.getMessage(), open.getMessage().contains("Cursor"));
         row(books.findViewById(R.id.rcy_books), 2).performClick();
         assertEquals(3, nextStarted(books).getIntExtra("book_id", 0));
     }

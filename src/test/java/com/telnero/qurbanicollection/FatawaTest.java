@@ -2,6 +2,7 @@ package com.telnero.qurbanicollection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,8 @@ public class FatawaTest extends AppTestSupport {
         TextView question = row(list, 1).findViewById(R.id.tv_text);
         assertEquals("قربانی کا گوشت کیسے تقسیم کیا جائے؟", question.getText().toString());
         assertSame(TypeFace.get(context, "fonts/Mehr_Nastaliq_Web_3.ttf"), question.getTypeface());
+        // A font that the assets don't hold gives no typeface, and no crash.
+        assertNull(TypeFace.get(context, Constants.URDU_FONT));
         row(list, 1).performClick();
         Intent detail = nextStarted(articles);
         assertEquals(FatawaDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -25,6 +25,14 @@ public class HomeScreenTest extends AppTestSupport {
     }
 
     @Test
+    public void splashLeftBeforeItsDelayOpensNothing() throws Exception {
+        SplashActivity splash = start(SplashActivity.class);
+        leave(splash);
+        Thread.sleep(2000);
+        assertEquals(null, nextStarted(splash));
+    }
+
+    @Test
     public void homeRowsShowEnabledUrduBooksAndEnabledFatawaInOrder() {
         MainActivity home = start(MainActivity.class);
         assertEquals(Arrays.asList("Qurbani Ke Masail", "Eid ul Adha Ki Sunnatain", "Janwar Ki Pehchan"),

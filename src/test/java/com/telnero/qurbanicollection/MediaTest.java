@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -18,11 +20,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.telnero.qurbanicollection.activities.MainActivity;
 import com.telnero.qurbanicollection.activities.MediaActivity;
 import com.telnero.qurbanicollection.activities.MediaDetailActivity;
-import com.telnero.qurbanicollection.apis.AppController;
 import com.telnero.qurbanicollection.databases.ClientDBManager;
 import com.telnero.qurbanicollection.enums.MediaType;
 import com.telnero.qurbanicollection.models.AppListMediaResponse;
@@ -30,7 +30,6 @@ import com.telnero.qurbanicollection.services.AudioService;
 import com.telnero.qurbanicollection.utilities.Common;
 import com.telnero.qurbanicollection.utilities.Preferences;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,11 +40,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.ExecutorService;
 
 public class MediaTest extends AppTestSupport {
 
@@ -53,30 +51,17 @@ public class MediaTest extends AppTestSupport {
     private static final String VIDEO_URL = "https://data2.media-portal.example/media/1001.mp4";
     private final File mp3 = new File(Common.rootFilePath(context, "Qurbani Ki Fazilat.mp3"));
     private final File mp4 = new File(Common.rootFilePath(context, "Qurbani Ki Fazilat.mp4"));
-    private HttpServer fixedAnswer;
     private AudioService audioService;
 
-    @After
-    public void pointBackAtTheStandIn() {
-        if (fixedAnswer != null)
-            fixedAnswer.stop(0);
-        System.setProperty(AppController.SERVICES_URL, server.baseUrl());
-    }
-
     /**
-     * Points the app at a server that gives every request this answer.
+     * Answers every page with the same 20 items of a list of totalRows.
      */
-    private void answerEveryRequestWith(int httpStatus, String body) throws IOException {
-        fixedAnswer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        fixedAnswer.createContext("/", exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(httpStatus, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        fixedAnswer.start();
-        System.setProperty(AppController.SERVICES_URL, "http://127.0.0.1:" + fixedAnswer.getAddress().getPort() + "/");
+    private void answerTwentyItemsOf(int totalRows) throws IOException {
+        StringBuilder items = new StringBuilder();
+        for (int i = 1; i <= 20; i++)
+            items.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"nameInRoman\":\"Item ").append(i).append("\"}");
+        answerEveryRequestWith(200, "{\"status\":200,\"message\":\"SUCESS\",\"totalRows\":" + totalRows
+                + ",\"appListMediaResponses\":[" + items + "]}");
     }
 
     private MediaActivity openMediaList() throws Exception {
@@ -107,6 +92,14 @@ public class MediaTest extends AppTestSupport {
         list.scrollBy(0, 1_000_000);
     }
 
+    /**
+     * Lets half a second pass for requests that should not be made.
+     */
+    private static void waitAMoment() throws InterruptedException {
+        long later = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > later);
+    }
+
     private static String text(MediaDetailActivity detail, int id) {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
@@ -127,8 +120,7 @@ public class MediaTest extends AppTestSupport {
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 25);
         scrollToEnd(list);
-        long later = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > later);
+        waitAMoment();
         assertEquals(25, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());
 
@@ -139,30 +131,55 @@ public class MediaTest extends AppTestSupport {
 
     @Test
     public void mediaListAsksNoFurtherPageWhenOnePageHoldsEverything() throws Exception {
-        StringBuilder items = new StringBuilder();
-        for (int i = 1; i <= 20; i++)
-            items.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"nameInRoman\":\"Item ").append(i).append("\"}");
-        answerEveryRequestWith(200, "{\"status\":200,\"message\":\"SUCESS\",\"totalRows\":20,\"appListMediaResponses\":[" + items + "]}");
+        answerTwentyItemsOf(20);
         RecyclerView list = openMediaList().findViewById(R.id.rcy_media);
         scrollToEnd(list);
-        long later = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > later);
+        waitAMoment();
         assertEquals(20, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void mediaListAsksOnePageAtATimeUntilAllAreLoadedAndKeepsThemOffline() throws Exception {
+        answerTwentyItemsOf(60);
+        MediaActivity media = openMediaList();
+        RecyclerView list = media.findViewById(R.id.rcy_media);
+        int asked = requests.get();
+        // Several scroll events near the end before the answer comes ask for one page.
+        scrollToEnd(list);
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 10);
+        waitAMoment();
+        assertEquals(40, list.getAdapter().getItemCount());
+        assertEquals(asked + 1, requests.get());
+
+        ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        goOffline();
+        scrollToEnd(list);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, media.findViewById(R.id.noDataTextView).getVisibility());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        list.scrollBy(0, -10);
+        waitFor(() -> list.getAdapter().getItemCount() == 60);
+        scrollToEnd(list);
+        waitAMoment();
+        assertEquals(asked + 2, requests.get());
     }
 
     @Test
     public void mediaServiceFailuresLeaveTheListAsItIs() throws Exception {
         String[][] answers = {{"200", "{\"status\":404,\"message\":\"Not Found\"}", "Response Fail"},
                 {"200", "{\"status\":200,\"message\":\"FAILED\"}", "Response not found"},
-                {"500", "{}", "Api Error : null"}};
+                {"500", "{}", "Api Error : null"}, {"403", "{}", "Api Error : null"}};
         for (String[] answer : answers) {
             answerEveryRequestWith(Integer.parseInt(answer[0]), answer[1]);
             MediaActivity media = start(MediaActivity.class);
             waitFor(() -> answer[2].equals(lastToast()));
+            assertEquals(1, requests.get());
             assertEquals(0, ((RecyclerView) media.findViewById(R.id.rcy_media)).getAdapter().getItemCount());
             assertEquals(View.GONE, media.findViewById(R.id.noDataTextView).getVisibility());
             assertEquals(View.GONE, media.findViewById(R.id.progress_Bar).getVisibility());
-            fixedAnswer.stop(0);
         }
     }
 
@@ -222,6 +239,12 @@ public class MediaTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(200));
         assertEquals("Audio Finish", lastToast());
         assertEquals("", service.getAudioId());
+
+        // Unbound, the service releases its player and stops the timer that reads it.
+        service.onUnbind(null);
+        Field timer = AudioService.class.getDeclaredField("thread");
+        timer.setAccessible(true);
+        assertTrue(((ExecutorService) timer.get(service)).isShutdown());
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -325,6 +326,13 @@ public class BookDetailActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.getMessage();
             Log.e("BOOK_EXCEPTION", "" + e.getMessage());
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                Log.e("BOOK_EXCEPTION", "" + e.getMessage());
+            }
         }
     }
 

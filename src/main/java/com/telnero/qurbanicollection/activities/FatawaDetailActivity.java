@@ -86,7 +86,7 @@ public class FatawaDetailActivity extends AppCompatActivity {
         fabDownload.setOnClickListener(view -> downloadPDFArticle());
         fabFavorite.setOnClickListener(view -> doFavoriteArticle());
         // Every DownloadManager completion reaches this receiver, not only this article's
-        // download.
+        // download, until onDestroy unregisters it.
         registerReceiver(downloadReciever, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
@@ -317,4 +317,9 @@ public class FatawaDetailActivity extends AppCompatActivity {
         return download;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(downloadReciever);
+    }
 }

@@ -105,10 +105,11 @@ public class MediaActivity extends AppCompatActivity implements MediaResponable 
                 // position 15, 15 + 5 = 20 >= 20.
                 boolean HasReachedBottom = (llm.findLastVisibleItemPosition() + 5) >= i_total;
 
-                // A reported total of 20 or less never triggers another request. Nothing here
-                // tracks a request already in flight, so each qualifying scroll event calls the
-                // API again.
-                if (i_total > 0 && HasReachedBottom && totalSize > 20) {
+                // A reported total of 20 or less never triggers another request. No page is asked
+                // for once the reported total is loaded, nor while MediaAPi shows its progress bar
+                // for a request in flight.
+                if (i_total > 0 && HasReachedBottom && totalSize > 20 && i_total < totalSize
+                        && progressBar.getVisibility() != View.VISIBLE) {
                     mediaAPi.requestToMediaApi();
                 }
             }
@@ -129,13 +130,13 @@ public class MediaActivity extends AppCompatActivity implements MediaResponable 
                 mAdapter.notifyDataSetChanged();
                 no_data.setVisibility(View.GONE);
                 recyclerViewMedia.setVisibility(View.VISIBLE);
-            } else {
-                // An empty or null page hides the list and shows the no-data text, even when
-                // earlier pages are already in programList.
+            } else if (programList.isEmpty()) {
+                // An empty or null page shows the no-data text only while no earlier page is in
+                // programList.
                 no_data.setVisibility(View.VISIBLE);
                 recyclerViewMedia.setVisibility(View.GONE);
             }
-        } else {
+        } else if (programList.isEmpty()) {
             no_data.setVisibility(View.VISIBLE);
             recyclerViewMedia.setVisibility(View.GONE);
         }

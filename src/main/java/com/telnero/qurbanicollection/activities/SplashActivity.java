@@ -46,4 +46,11 @@ public class SplashActivity extends AppCompatActivity {
         // Finishing removes the splash from the back stack, so Back does not return to it.
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left before the delay (Back, or recreated on rotation), the pending start is dropped.
+        taskExecuter.shutdownNow();
+    }
 }

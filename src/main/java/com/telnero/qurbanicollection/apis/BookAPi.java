@@ -56,6 +56,7 @@ public class BookAPi {
                     db.closeDB();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    db.closeDB();
                 }
             }
         }, new Response.ErrorListener() {
@@ -69,7 +70,7 @@ public class BookAPi {
 
     private void requestParamToVolley(JsonObjectRequest request) {
 
-        // Every attempt uses a 50000 ms (50 s) timeout.
+        // The one attempt uses a 50000 ms (50 s) timeout; a failed attempt is not retried.
         request.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -83,7 +84,7 @@ public class BookAPi {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         // Goes through AppController's shared request queue.

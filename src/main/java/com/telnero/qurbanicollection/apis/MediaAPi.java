@@ -1,6 +1,8 @@
 package com.telnero.qurbanicollection.apis;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -27,8 +29,8 @@ import org.json.JSONObject;
 public class MediaAPi {
 
     /**
-     * page starts at 1 and advances once per request. totalSize is replaced by the server's row
-     * count. lenght 0 gives a page size of 20.
+     * page starts at 1, advances once per request and steps back when a request fails. totalSize
+     * is replaced by the server's row count. lenght 0 gives a page size of 20.
      */
     private int parentId = 498, totalSize = 20, page = 1, lenght = 0;
     private Context mContext;
@@ -122,16 +124,20 @@ public class MediaAPi {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The failed page is asked for again by the next request.
+                page--;
                 showToast("Api Error : " + error.getMessage());
                 hideProgressBar();
             }
         });
 
-        // Every attempt uses a 50000 ms (50 s) timeout.
+        // The one attempt uses a 50000 ms (50 s) timeout; a failed attempt is shown on the main
+        // thread and not retried.
         request.setRetryPolicy(new RetryPolicy() {
             @Override
             public void retry(VolleyError error) throws VolleyError {
-                showToast(error.toString());
+                new Handler(Looper.getMainLooper()).post(() -> showToast(error.toString()));
+                throw error;
             }
 
             @Override

@@ -17,7 +17,7 @@ public class Constants {
     /**
      * Read once, when the class is first loaded. The media paths below are built from this value.
      */
-    public static final String SD_CARD = Environment.getExternalStorageState();
+    public static final String SD_CARD = Environment.getExternalStorageDirectory().getPath();
     public static final String APP_FOLDER = "QurbaniApp";
 
     public static final String MEDIA_FOLDER_MAP3 = "Audio";

@@ -218,8 +218,8 @@ public class BookDBManager extends SQLiteAssetHelper {
                 + _publisherId, null, null, null, null, null);
         if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
               mDate = cursor.getString(cursor.getColumnIndex(KEY_PERSONNNEL_NAME));
-            cursor.close();
         }
+        cursor.close();
         return mDate;
     }
 
@@ -285,6 +285,7 @@ public class BookDBManager extends SQLiteAssetHelper {
                 mLangList.add(cursor.getString(cursor.getColumnIndex("normal_name")));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return  mLangList;
     }
     /**
@@ -299,6 +300,7 @@ public class BookDBManager extends SQLiteAssetHelper {
             mUrl = cursor.getString(cursor.getColumnIndex("normal_name"));
 
         }
+        cursor.close();
         return mUrl;
     }
     /**
@@ -413,8 +415,8 @@ public class BookDBManager extends SQLiteAssetHelper {
 
         if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
             mCount = cursor.getCount();
-            cursor.close();
         }
+        cursor.close();
         return mCount;
     }
 

@@ -78,6 +78,8 @@ public class AudioService extends Service implements
 
     @Override
     public boolean onUnbind(Intent intent) {
+        if (thread != null)
+            thread.shutdownNow();
         player.stop();
         player.release();
         return false;

@@ -24,8 +24,9 @@ public class TypeFace {
             } catch (Exception e) {
                 Log.e(LOG_TAG, "", e);
             }
-            // Hashtable rejects null values, so a failed load throws here instead of being cached.
-            fontCache.put(name, tf);
+            // Hashtable rejects null values, so a failed load is not cached and null is returned.
+            if (tf != null)
+                fontCache.put(name, tf);
         }
         return tf;
     }
