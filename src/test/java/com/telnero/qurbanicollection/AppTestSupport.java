@@ -175,6 +175,14 @@ public abstract class AppTestSupport {
         throw new AssertionError("condition not met in time");
     }
 
+    /**
+     * Lets half a second pass for requests that should not be made.
+     */
+    protected static void waitAMoment() throws InterruptedException {
+        long later = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > later);
+    }
+
     protected void goOffline() {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }

@@ -38,8 +38,7 @@ public class BookSyncTest extends AppTestSupport {
         BookDBManager books = BookDBManager.getInstance(context);
         new BookAPi(context).requestForBooklets();
         waitFor(() -> requests.get() > 0);
-        long later = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > later);
+        waitAMoment();
         assertEquals(1, requests.get());
         assertEquals(0, books.findBooksbyId(6).getId());
     }

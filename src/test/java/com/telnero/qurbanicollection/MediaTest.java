@@ -92,14 +92,6 @@ public class MediaTest extends AppTestSupport {
         list.scrollBy(0, 1_000_000);
     }
 
-    /**
-     * Lets half a second pass for requests that should not be made.
-     */
-    private static void waitAMoment() throws InterruptedException {
-        long later = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > later);
-    }
-
     private static String text(MediaDetailActivity detail, int id) {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
