@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.telnero.qurbanicollection.R;
+import com.telnero.qurbanicollection.constants.Constants;
 import com.telnero.qurbanicollection.databases.BookDBManager;
 import com.telnero.qurbanicollection.databases.ClientDBManager;
 import com.telnero.qurbanicollection.enums.MediaType;
@@ -119,7 +120,7 @@ public class BookDetailActivity extends AppCompatActivity {
     private void downloadPDFResala() {
         download_book_pdf_link = book.getBookUrl();
         // Downloads are named by book id. For example, book 12 becomes "12.pdf".
-        download_book_pdf_name = book.getId() + ".pdf";
+        download_book_pdf_name = book.getId() + Constants.PDF;
         String pdfLink = download_book_pdf_link;
         String destination = Common.rootFilePath(getApplicationContext(), download_book_pdf_name);
 
@@ -166,7 +167,7 @@ public class BookDetailActivity extends AppCompatActivity {
     private String bookNameAsPDF() {
         // For example, "Qurbani Ke Masail" becomes "qurbani_ke_masail.pdf". The result must match
         // an asset file under "books/".
-        return book.getNameRoman().replace(" ", "_").toLowerCase() + ".pdf";
+        return book.getNameRoman().replace(" ", "_").toLowerCase() + Constants.PDF;
     }
 
     private void openPDF(String file) {
@@ -209,7 +210,7 @@ public class BookDetailActivity extends AppCompatActivity {
      * Repeats the checks in downloadPDFResala but only sets the button label.
      */
     private void checkPDFResala() {
-        String bookNameAsPDF = book.getId() + ".pdf";
+        String bookNameAsPDF = book.getId() + Constants.PDF;
         String pathToSave = Common.rootFilePath(getApplicationContext(), bookNameAsPDF);
 
         if (MediaDownloadManager.isMediaDownloading(Preferences.getLongPreference(this, book.getBookUrl(), -1))) {
@@ -245,10 +246,10 @@ public class BookDetailActivity extends AppCompatActivity {
      */
     private void downloadComplete(long downloadID) {
         String status = MediaDownloadManager.checkStatus(downloadID);
-        if (status.equals("status_successful")) {
+        if (status.equals(Constants.STATUS_SUCCESSFUL)) {
             showToast("Download Complete");
             btnDownload.setText("Open");
-        } else if (status.equals("status_empty")) {
+        } else if (status.equals(Constants.STATUS_EMPTY)) {
             showToast("Downloading Cancel");
             ClientDBManager.getInstance(this).deleteDownloadMedia(book.getId(), MediaType.BOOK.getValue());
             btnDownload.setText("Download");

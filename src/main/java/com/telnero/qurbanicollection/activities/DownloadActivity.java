@@ -16,7 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnero.qurbanicollection.R;
 import com.telnero.qurbanicollection.adapters.DownloadsAdapter;
+import com.telnero.qurbanicollection.constants.Constants;
 import com.telnero.qurbanicollection.databases.ClientDBManager;
+import com.telnero.qurbanicollection.enums.MediaType;
 import com.telnero.qurbanicollection.interfaces.AdapterClickable;
 import com.telnero.qurbanicollection.models.Download;
 import com.telnero.qurbanicollection.utilities.Common;
@@ -61,19 +63,19 @@ public class DownloadActivity extends AppCompatActivity {
                 // article. Audio and video files are named from the title, articles from the media
                 // id: media id 42 becomes "42.pdf", the same name FatawaDetailActivity downloads
                 // to.
-                if(dl.getMediaType()==1){
+                if(dl.getMediaType()==MediaType.AUDIO.getValue()){
                     //audio
-                    String file_name =dl.getTitle()+".mp3";
+                    String file_name =dl.getTitle()+Constants.MP3;
                     String root_file_path = Common.rootFilePath(getApplicationContext(),file_name);
                     playMediaAudio(root_file_path);
-                }else if(dl.getMediaType()==2){
+                }else if(dl.getMediaType()==MediaType.VIDEO.getValue()){
                     //video
-                    String file_name =dl.getTitle()+".mp4";
+                    String file_name =dl.getTitle()+Constants.MP4;
                     String root_file_path = Common.rootFilePath(getApplicationContext(),file_name);
                     playMediaVideo(file_name,root_file_path);
                 }else{
                     //article
-                    String file_name =dl.getMediaId()+".pdf";
+                    String file_name =dl.getMediaId()+Constants.PDF;
                     String root_file_path = Common.rootFilePath(getApplicationContext(),file_name);
                     openPDF(root_file_path);
                 }
@@ -89,7 +91,7 @@ public class DownloadActivity extends AppCompatActivity {
         File file = new File(root_file_path);
         if (file.exists()) {
             Intent target = new Intent(Intent.ACTION_VIEW);
-            if (android.os.Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 Uri uri= FileProvider.getUriForFile(this,"com.telnero.qurbanicollection.provider",file);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){

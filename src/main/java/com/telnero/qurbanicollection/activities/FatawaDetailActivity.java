@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import com.telnero.qurbanicollection.R;
+import com.telnero.qurbanicollection.constants.Constants;
 import com.telnero.qurbanicollection.databases.ArticleDBManager;
 import com.telnero.qurbanicollection.databases.ClientDBManager;
 import com.telnero.qurbanicollection.enums.MediaType;
@@ -135,7 +136,7 @@ public class FatawaDetailActivity extends AppCompatActivity {
      */
     private void downloadPDFArticle(){
         download_fatwa_pdf_link=article.getPdfUrl();
-        download_fatwa_pdf_name=article.getId()+".pdf";
+        download_fatwa_pdf_name=article.getId()+Constants.PDF;
         String root_file_path = Common.rootFilePath(getApplicationContext(),download_fatwa_pdf_name);
         // The stored id is -1 when no download is recorded for this URL.
         if(MediaDownloadManager.isMediaDownloading(Preferences.getLongPreference(this,download_fatwa_pdf_link,-1))){
@@ -167,7 +168,7 @@ public class FatawaDetailActivity extends AppCompatActivity {
         File file = new File(root_file_path);
         if (file.exists()) {
             Intent target = new Intent(Intent.ACTION_VIEW);
-            if (android.os.Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 Uri uri= FileProvider.getUriForFile(this,"com.telnero.qurbanicollection.provider",file);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
@@ -195,7 +196,7 @@ public class FatawaDetailActivity extends AppCompatActivity {
         }
     }
     private void checkPDFResala(){
-        String file_name =article.getId()+".pdf";
+        String file_name =article.getId()+Constants.PDF;
         String root_file_path = Common.rootFilePath(getApplicationContext(),file_name);
         // This checks in the same order as downloadPDFArticle, so the icon matches what a tap will
         // do.
@@ -226,10 +227,10 @@ public class FatawaDetailActivity extends AppCompatActivity {
         String status=MediaDownloadManager.checkStatus(id);
         // Only the two named status strings get their own handling. Any other status counts as a
         // failure, and every outcome except success removes the download row.
-        if(status.equals("status_successful")){
+        if(status.equals(Constants.STATUS_SUCCESSFUL)){
             showToast("Download Complete");
             fabDownload.setImageResource(R.drawable.baseline_book_white_24);
-        }else if (status.equals("status_empty")){
+        }else if (status.equals(Constants.STATUS_EMPTY)){
             ClientDBManager.getInstance(this).deleteDownloadMedia(article.getId(), MediaType.ARTICLE.getValue());
             showToast("Downloading Cancel");
             fabDownload.setImageResource(R.drawable.baseline_get_app_white_24);
@@ -251,7 +252,7 @@ public class FatawaDetailActivity extends AppCompatActivity {
      * shared directly.
      */
     private void shareArticlePDF(){
-        String file_name =article.getId()+".pdf";
+        String file_name =article.getId()+Constants.PDF;
         final String root_file_path = Common.rootFilePath(getApplicationContext(),file_name);
         if(SDCardManager.isMediaDownloaded(file_name,root_file_path)) {
             final Dialog dialog = new Dialog(this);

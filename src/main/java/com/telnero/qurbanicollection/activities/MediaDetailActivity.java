@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.telnero.qurbanicollection.R;
+import com.telnero.qurbanicollection.constants.Constants;
 import com.telnero.qurbanicollection.databases.ClientDBManager;
 import com.telnero.qurbanicollection.enums.MediaType;
 import com.telnero.qurbanicollection.interfaces.OnAudioComplete;
@@ -108,7 +109,7 @@ public class MediaDetailActivity extends BaseAudioActivity {
         audioMedia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String name = program.getNameInRoman() + ".mp3";
+                String name = program.getNameInRoman() + Constants.MP3;
                 String audioFile = Common.rootFilePath(getApplicationContext(), name);
                 // The order matters. A running download is checked first so a partial file is
                 // never played, then the local file, then online streaming.
@@ -162,7 +163,7 @@ public class MediaDetailActivity extends BaseAudioActivity {
             public void onClick(View v) {
                 // Shares the local file of the selected tab, so the video tab needs the .mp4 to be
                 // downloaded.
-                String name = MediaType.AUDIO.getValue() == typeOfMedia ? ".mp3" : ".mp4";
+                String name = MediaType.AUDIO.getValue() == typeOfMedia ? Constants.MP3 : Constants.MP4;
                 String fileName = program.getNameInRoman() + name;
                 String filePath = Common.rootFilePath(getApplicationContext(), fileName);
                 if (SDCardManager.isMediaDownloaded(fileName, filePath)) {
@@ -247,7 +248,7 @@ public class MediaDetailActivity extends BaseAudioActivity {
      * and anything else gives Download.
      */
     private void checkDownloadIcon(AppListMediaResponse model) {
-        String name = MediaType.AUDIO.getValue() == typeOfMedia ? ".mp3" : ".mp4";
+        String name = MediaType.AUDIO.getValue() == typeOfMedia ? Constants.MP3 : Constants.MP4;
         String fileName = model.getNameInRoman() + name;
         String filePath = Common.rootFilePath(getApplicationContext(), fileName);
         SDCardManager.getMedia(model.getNameInRoman() + name, filePath);
@@ -271,7 +272,7 @@ public class MediaDetailActivity extends BaseAudioActivity {
      * connection.
      */
     private void playMediaVideo(AppListMediaResponse model) {
-        String videoName = model.getNameInRoman() + ".mp4";
+        String videoName = model.getNameInRoman() + Constants.MP4;
         String videoPath = Common.rootFilePath(getApplicationContext(), videoName);
         if (SDCardManager.isMediaDownloaded(videoName, videoPath)) {
             Intent intent = new Intent();
@@ -327,7 +328,7 @@ public class MediaDetailActivity extends BaseAudioActivity {
      * checkDownloadIcon: cancel a running download, delete an existing file, or start a new one.
      */
     private void downloadMedia() {
-        String name = MediaType.AUDIO.getValue() == typeOfMedia ? ".mp3" : ".mp4";
+        String name = MediaType.AUDIO.getValue() == typeOfMedia ? Constants.MP3 : Constants.MP4;
         String fileName = program.getNameInRoman() + name;
         String filePath = Common.rootFilePath(getApplicationContext(), fileName);
         // The stored reference is keyed by the full file path, the same key checkDownloadIcon
@@ -541,7 +542,7 @@ public class MediaDetailActivity extends BaseAudioActivity {
     private void downloadComplete(long id) {
         try {
             String status = MediaDownloadManager.checkStatus(id);
-            if (status.equals("status_successful")) {
+            if (status.equals(Constants.STATUS_SUCCESSFUL)) {
                 if (MediaDownloadManager.getDownloadRefrence(program.getAudioUrl()) == id) {
                     dnMedia.setImageResource(R.drawable.baseline_delete_white_24);
                     tvDownload.setText("Delete");
@@ -552,7 +553,7 @@ public class MediaDetailActivity extends BaseAudioActivity {
                 }
                 showToast("Download Complete");
             } else {
-                String name = MediaType.AUDIO.getValue() == typeOfMedia ? ".mp3" : ".mp4";
+                String name = MediaType.AUDIO.getValue() == typeOfMedia ? Constants.MP3 : Constants.MP4;
                 String fileName = program.getNameInRoman() + name;
                 String filePath = Common.rootFilePath(getApplicationContext(), fileName);
                 deleteDownloadedFile(filePath);
@@ -578,8 +579,8 @@ public class MediaDetailActivity extends BaseAudioActivity {
         download.setMediaId(model.getId());
         download.setTitle(model.getNameInRoman());
         download.setThumbnail(model.getThumbnailUrl());
-        // A value of 1 selects the audio URL. Any other value selects the media URL.
-        download.setLink(typeOfMedia == 1 ? model.getAudioUrl() : model.getMediaUrl());
+        // The audio value selects the audio URL. Any other value selects the media URL.
+        download.setLink(typeOfMedia == MediaType.AUDIO.getValue() ? model.getAudioUrl() : model.getMediaUrl());
         download.setDuration(model.getDuration());
         download.setSize(model.getFileSize());
         download.setMediaType(typeOfMedia);

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnero.qurbanicollection.R;
+import com.telnero.qurbanicollection.constants.Constants;
 import com.telnero.qurbanicollection.interfaces.AdapterClickable;
 import com.telnero.qurbanicollection.models.Article;
 import com.telnero.qurbanicollection.utilities.TypeFace;
@@ -49,11 +50,11 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.ViewHo
         holder.mTextAuthor.setText(article.getUrduMujeeb());
         // All three text views get the same Nastaliq font file, and TypeFace.get is called for
         // each view on every bind.
-        holder.mTextAuthor.setTypeface(TypeFace.get(mContext, "fonts/Mehr_Nastaliq_Web_3.ttf"));
+        holder.mTextAuthor.setTypeface(TypeFace.get(mContext, Constants.JAMEEL_FONT));
         holder.mTextDate.setText(article.getUrduDate());
-        holder.mTextDate.setTypeface(TypeFace.get(mContext, "fonts/Mehr_Nastaliq_Web_3.ttf"));
+        holder.mTextDate.setTypeface(TypeFace.get(mContext, Constants.JAMEEL_FONT));
         holder.mTextQuestion.setText(article.getUrduQuestion());
-        holder.mTextQuestion.setTypeface(TypeFace.get(mContext, "fonts/Mehr_Nastaliq_Web_3.ttf"));
+        holder.mTextQuestion.setTypeface(TypeFace.get(mContext, Constants.JAMEEL_FONT));
 
         // The listener is replaced on every bind, so a recycled row reports the position from its
         // latest binding.

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnero.qurbanicollection.R;
+import com.telnero.qurbanicollection.constants.Constants;
 import com.telnero.qurbanicollection.interfaces.AdapterClickable;
 import com.telnero.qurbanicollection.models.Article;
 import com.telnero.qurbanicollection.utilities.TypeFace;
@@ -47,7 +48,7 @@ public class ArticlesHorizontalAdapter extends RecyclerView.Adapter<ArticlesHori
 
         holder.mTextTopic.setText(article.getUrudTopic());
         // Uses the same Nastaliq font as ArticlesAdapter, so topics match the vertical list.
-        holder.mTextTopic.setTypeface(TypeFace.get(mContext, "fonts/Mehr_Nastaliq_Web_3.ttf"));
+        holder.mTextTopic.setTypeface(TypeFace.get(mContext, Constants.JAMEEL_FONT));
 
         // The listener is reset on each bind. The index passed is the position this row was last
         // bound to.

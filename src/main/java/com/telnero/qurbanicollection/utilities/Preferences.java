@@ -11,7 +11,7 @@ public class Preferences {
     private static final String PREFS_NAME = "preference_roohani_illaj";
 
     public static boolean setPreference(Context context, String key, String value) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = settings.edit();
         edit.putString(key, value);
         // commit() writes to disk synchronously and returns false if the write failed, so callers
@@ -20,19 +20,19 @@ public class Preferences {
     }
 
     public static boolean removePreference(Context context, String key) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove(key);
         return editor.commit();
     }
 
     public static String getPreference(Context context, String key, String defaultValue) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getString(key,
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(key,
                 defaultValue);
     }
 
     public static boolean setLongPreference(Context context, String key, long value) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = settings.edit();
         edit.putLong(key, value);
         return edit.commit();
@@ -42,14 +42,14 @@ public class Preferences {
      * Removes the key whatever its stored type; it does the same as removePreference.
      */
     public static boolean unsetLongPreference(Context context, String key) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.remove(key);
         return editor.commit();
     }
 
     public static long getLongPreference(Context context, String key, long defaultValue) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getLong(key,
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getLong(key,
                 defaultValue);
     }
 
@@ -57,6 +57,6 @@ public class Preferences {
      * True for any stored key, not only long values.
      */
     public static boolean isLongPreference(Context context, String key){
-        return context.getSharedPreferences(PREFS_NAME, 0).contains(key);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).contains(key);
     }
 }

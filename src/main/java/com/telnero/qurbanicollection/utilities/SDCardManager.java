@@ -2,6 +2,8 @@ package com.telnero.qurbanicollection.utilities;
 
 import android.os.Environment;
 
+import com.telnero.qurbanicollection.constants.Constants;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -62,9 +64,7 @@ public class SDCardManager {
 
 	public static boolean isMediaDownloaded(String title, String basePath){
 		String status = SDCardManager.getMedia(title, basePath);
-		// Must match the literal returned by getStatus exactly; changing either string breaks this
-		// check.
-		return status.equals("media_available");
+		return status.equals(Constants.MEDIA_AVAILABLE);
 	}
 
 	// basePath is checked as the full media location; title is not used
@@ -102,9 +102,9 @@ public class SDCardManager {
 		File baseFile = new File(location);
 		String status;
 		if (baseFile.exists()) {
-			status = "media_available";
+			status = Constants.MEDIA_AVAILABLE;
 		} else {
-			status = "media_not_available";
+			status = Constants.MEDIA_NOT_AVAILABLE;
 		}
 		return status;
 	}

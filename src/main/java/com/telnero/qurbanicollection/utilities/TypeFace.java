@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.Log;
 
+import com.telnero.qurbanicollection.constants.Constants;
+
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -36,7 +38,7 @@ public class TypeFace {
             @Override
             public void run() {
                 try {
-                    get(context, "fonts/Mehr_Nastaliq_Web_3.ttf");
+                    get(context, Constants.JAMEEL_FONT);
                 } catch (Exception e) {
                     Log.e(LOG_TAG, "", e);
                     // After this, every get() returns null, for all fonts.
