@@ -25,7 +25,7 @@ public class ArticlesActivity extends AppCompatActivity {
         ToolbarView mToolbarView = new ToolbarView("Fatawa", true, this);
         mToolbarView.initializeView();
 
-        RecyclerView rcyArticle = (RecyclerView) findViewById(R.id.rcy_article);
+        RecyclerView rcyArticle = findViewById(R.id.rcy_article);
 
         // Final so the click callback can index the same list the adapter displays; a clicked
         // position therefore maps straight to its article.

@@ -95,13 +95,13 @@ public class BookDetailActivity extends AppCompatActivity {
     }
 
     private void init() {
-        coverImg = (ImageView) findViewById(R.id.book_cover_img);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvAuthor = (TextView) findViewById(R.id.tv_author);
-        tvPublisher = (TextView) findViewById(R.id.tv_publisher);
-        tvPage = (TextView) findViewById(R.id.tv_pages);
-        btnDownload = (Button) findViewById(R.id.btn_download);
-        btnShare = (Button) findViewById(R.id.btn_share);
+        coverImg = findViewById(R.id.book_cover_img);
+        tvTitle = findViewById(R.id.tv_title);
+        tvAuthor = findViewById(R.id.tv_author);
+        tvPublisher = findViewById(R.id.tv_publisher);
+        tvPage = findViewById(R.id.tv_pages);
+        btnDownload = findViewById(R.id.btn_download);
+        btnShare = findViewById(R.id.btn_share);
     }
 
     private void bookPopulate(BookItems book) {
@@ -121,7 +121,6 @@ public class BookDetailActivity extends AppCompatActivity {
         download_book_pdf_link = book.getBookUrl();
         // Downloads are named by book id. For example, book 12 becomes "12.pdf".
         download_book_pdf_name = book.getId() + Constants.PDF;
-        String pdfLink = download_book_pdf_link;
         String destination = Common.rootFilePath(getApplicationContext(), download_book_pdf_name);
 
         if (MediaDownloadManager.isMediaDownloading(Preferences.getLongPreference(this, download_book_pdf_link, -1))) {
@@ -137,7 +136,7 @@ public class BookDetailActivity extends AppCompatActivity {
                 btnDownload.setText("Open");
             } else {
                 if (Common.isOnline(this)) {
-                    download_pdf_id = MediaDownloadManager.startDownload(download_book_pdf_name, pdfLink, destination);
+                    download_pdf_id = MediaDownloadManager.startDownload(download_book_pdf_name, download_book_pdf_link, destination);
                     // set long of pdf download id
                     Preferences.setLongPreference(this, download_book_pdf_link, download_pdf_id);
                     // A download record is added here and deleted again on cancel or failure, so
@@ -193,9 +192,8 @@ public class BookDetailActivity extends AppCompatActivity {
                 intent.setDataAndType(url, "application/pdf");
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // clean top
             }
-            Intent intent1 = intent;
             try {
-                startActivity(intent1);
+                startActivity(intent);
             } catch (Exception e) {
                 showToast("File Not Started From SdCard ");
                 Log.e("error", "" + e);
@@ -325,7 +323,6 @@ public class BookDetailActivity extends AppCompatActivity {
                 read = in.read(buffer);
             }
         } catch (Exception e) {
-            e.getMessage();
             Log.e("BOOK_EXCEPTION", "" + e.getMessage());
         } finally {
             try {

@@ -26,7 +26,7 @@ public class BooksActivity extends AppCompatActivity {
         ToolbarView mToolbarView = new ToolbarView("Books", true, this);
         mToolbarView.initializeView();
 
-        RecyclerView rcyBooks = (RecyclerView) findViewById(R.id.rcy_books);
+        RecyclerView rcyBooks = findViewById(R.id.rcy_books);
 
         // Final so the click callback indexes the same list the adapter shows; a clicked position
         // maps straight to its book.

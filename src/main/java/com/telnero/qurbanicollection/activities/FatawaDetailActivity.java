@@ -259,13 +259,13 @@ public class FatawaDetailActivity extends AppCompatActivity {
             dialog.setCancelable(true);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custom_popup_message);
-            TextView heading = (TextView) dialog.findViewById(R.id.heading);
+            TextView heading = dialog.findViewById(R.id.heading);
             heading.setText("Share Article");
-            TextView text = (TextView) dialog.findViewById(R.id.text);
+            TextView text = dialog.findViewById(R.id.text);
             text.setText("Do you want to share as PDF or Link ?");
-            final Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+            final Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
             dialogButton.setText("Share PDF");
-            final Button dialogButton2 = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+            final Button dialogButton2 = dialog.findViewById(R.id.dialogButtonCancel);
             dialogButton2.setText("Share Link");
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -65,11 +65,11 @@ public class MainActivity extends AppCompatActivity implements MediaResponable, 
         toolbarView.initializeView();
 
 
-        RecyclerView rcyBooks = (RecyclerView) findViewById(R.id.rcy_books);
-        rcyMedia = (RecyclerView) findViewById(R.id.rcy_media);
-        RecyclerView rcyArticle = (RecyclerView) findViewById(R.id.rcy_article);
-        notDataTextView = (TextView) findViewById(R.id.noDataTextView);
-        progressBar = (ProgressBar) findViewById(R.id.progress_Bar);
+        RecyclerView rcyBooks = findViewById(R.id.rcy_books);
+        rcyMedia = findViewById(R.id.rcy_media);
+        RecyclerView rcyArticle = findViewById(R.id.rcy_article);
+        notDataTextView = findViewById(R.id.noDataTextView);
+        progressBar = findViewById(R.id.progress_Bar);
 
         // Both web buttons check connectivity first. When offline, only a toast is shown and no
         // browser or tab is opened.

@@ -105,15 +105,15 @@ public class MediaHorizontalAdapter extends RecyclerView.Adapter<MediaHorizontal
 
         ViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.tv_name);
-            sizeText = (TextView) itemView.findViewById(R.id.tv_size);
-            durationText = (TextView) itemView.findViewById(R.id.tv_duration);
-            img_thumbnail = (ImageView) itemView.findViewById(R.id.media_img);
-            img_share = (ImageView) itemView.findViewById(R.id.share_click);
-            img_favorite = (ImageView) itemView.findViewById(R.id.fav_click);
-            img_delete = (ImageView) itemView.findViewById(R.id.del_click);
-            btnPlay = (ImageView) itemView.findViewById(R.id.btn_play);
-            layoutClick = (LinearLayout) itemView.findViewById(R.id.layoutClick);
+            nameText = itemView.findViewById(R.id.tv_name);
+            sizeText = itemView.findViewById(R.id.tv_size);
+            durationText = itemView.findViewById(R.id.tv_duration);
+            img_thumbnail = itemView.findViewById(R.id.media_img);
+            img_share = itemView.findViewById(R.id.share_click);
+            img_favorite = itemView.findViewById(R.id.fav_click);
+            img_delete = itemView.findViewById(R.id.del_click);
+            btnPlay = itemView.findViewById(R.id.btn_play);
+            layoutClick = itemView.findViewById(R.id.layoutClick);
             itemView.setOnClickListener(this);
         }
 

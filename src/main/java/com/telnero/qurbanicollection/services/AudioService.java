@@ -184,7 +184,7 @@ public class AudioService extends Service implements
         if (totalTime != null) {
             // getDuration returns -1 when no duration is available; the text is then left
             // unchanged.
-            if (-1 != (int) player.getDuration()) {
+            if (-1 != player.getDuration()) {
                 // The conversion overwrites these starting values; only the hours/minutes/seconds
                 // index layout matters.
                 final int[] timeArray = {0, 1, 2};
@@ -207,10 +207,10 @@ public class AudioService extends Service implements
         if (thread != null)
             thread.shutdownNow();
         if (seekBar != null) {
-            if (-1 != (int) player.getDuration()) {
+            if (-1 != player.getDuration()) {
                 // SeekBar max equals the duration in ms, so progress and seekTo share one unit.
-                seekBar.setMax((int) player.getDuration());
-                final int total = (int) player.getDuration();
+                seekBar.setMax(player.getDuration());
+                final int total = player.getDuration();
                 seekBar.setMax(total);
 
 

@@ -23,7 +23,7 @@ public class ToolbarView {
      * null.
      */
     public void initializeView() {
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         // The back arrow is drawn and clickable even when isOnBackPress is false.
         toolbar.setNavigationIcon(R.drawable.baseline_arrow_back_white_36);
         activity.setSupportActionBar(toolbar);
