@@ -234,7 +234,7 @@ public class MediaTest extends AppTestSupport {
 
         // Unbound, the service releases its player and stops the timer that reads it.
         service.onUnbind(null);
-        Field timer = AudioService.class.getDeclaredField("thread");
+        Field timer = AudioService.class.getDeclaredField("seekBarTimer");
         timer.setAccessible(true);
         assertTrue(((ExecutorService) timer.get(service)).isShutdown());
     }

@@ -305,14 +305,14 @@ public class BookDetailActivity extends AppCompatActivity {
      * Copies asset "books/<name>" to filePath, overwriting any earlier copy. Failures are only
      * logged, so a missing asset leads to "File Not Found" on open.
      */
-    private void copyFile(String filePath) {
+    private void copyFile(String fileName) {
         AssetManager assetManager = getAssets();
         InputStream in = null;
         OutputStream out = null;
         String newFileName = null;
         try {
-            in = assetManager.open("books/" + filePath);
-            newFileName = this.filePath + "/" + filePath;
+            in = assetManager.open("books/" + fileName);
+            newFileName = this.filePath + "/" + fileName;
             out = new FileOutputStream(newFileName);
 
             byte[] buffer = new byte[1024];

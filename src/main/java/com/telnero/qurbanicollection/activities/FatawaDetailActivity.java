@@ -72,8 +72,8 @@ public class FatawaDetailActivity extends AppCompatActivity {
         checkPDFResala();
         // The article HTML is wrapped between the shared start and end fragments, then loaded with
         // a null base URL.
-        String hilightText=Common.getHtmlStart(getApplicationContext())+article.getUrduHtml()+Common.getHtmlEnd(getApplicationContext());
-        myWebView.loadDataWithBaseURL(null, hilightText, "text/html", "UTF-8", null);
+        String html=Common.getHtmlStart(getApplicationContext())+article.getUrduHtml()+Common.getHtmlEnd(getApplicationContext());
+        myWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         myWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -263,18 +263,18 @@ public class FatawaDetailActivity extends AppCompatActivity {
             heading.setText("Share Article");
             TextView text = dialog.findViewById(R.id.text);
             text.setText("Do you want to share as PDF or Link ?");
-            final Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
-            dialogButton.setText("Share PDF");
-            final Button dialogButton2 = dialog.findViewById(R.id.dialogButtonCancel);
-            dialogButton2.setText("Share Link");
-            dialogButton.setOnClickListener(new View.OnClickListener() {
+            final Button sharePdfButton = dialog.findViewById(R.id.dialogButtonOK);
+            sharePdfButton.setText("Share PDF");
+            final Button shareLinkButton = dialog.findViewById(R.id.dialogButtonCancel);
+            shareLinkButton.setText("Share Link");
+            sharePdfButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                     shareMediaContent(root_file_path);
                 }
             });
-            dialogButton2.setOnClickListener(new View.OnClickListener() {
+            shareLinkButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

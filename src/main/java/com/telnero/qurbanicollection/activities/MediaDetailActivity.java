@@ -163,8 +163,8 @@ public class MediaDetailActivity extends BaseAudioActivity {
             public void onClick(View v) {
                 // Shares the local file of the selected tab, so the video tab needs the .mp4 to be
                 // downloaded.
-                String name = MediaType.AUDIO.getValue() == typeOfMedia ? Constants.MP3 : Constants.MP4;
-                String fileName = program.getNameInRoman() + name;
+                String extension = MediaType.AUDIO.getValue() == typeOfMedia ? Constants.MP3 : Constants.MP4;
+                String fileName = program.getNameInRoman() + extension;
                 String filePath = Common.rootFilePath(getApplicationContext(), fileName);
                 if (SDCardManager.isMediaDownloaded(fileName, filePath)) {
                     if (Common.appInstalledOrNot(getApplicationContext())) {
@@ -248,17 +248,17 @@ public class MediaDetailActivity extends BaseAudioActivity {
      * and anything else gives Download.
      */
     private void checkDownloadIcon(AppListMediaResponse model) {
-        String name = MediaType.AUDIO.getValue() == typeOfMedia ? Constants.MP3 : Constants.MP4;
-        String fileName = model.getNameInRoman() + name;
+        String extension = MediaType.AUDIO.getValue() == typeOfMedia ? Constants.MP3 : Constants.MP4;
+        String fileName = model.getNameInRoman() + extension;
         String filePath = Common.rootFilePath(getApplicationContext(), fileName);
-        SDCardManager.getMedia(model.getNameInRoman() + name, filePath);
+        SDCardManager.getMedia(model.getNameInRoman() + extension, filePath);
         // Replaces the field with the stored reference for the selected type's file, or -1 if
         // there is none.
         downloadReference = Preferences.getLongPreference(this, filePath, -1);
         if (MediaDownloadManager.isMediaDownloading(downloadReference)) {
             dnMedia.setImageResource(R.drawable.baseline_clear_white_24);
             tvDownload.setText("Cancel");
-        } else if (SDCardManager.isMediaDownloaded(model.getNameInRoman() + name, filePath)) {
+        } else if (SDCardManager.isMediaDownloaded(model.getNameInRoman() + extension, filePath)) {
             dnMedia.setImageResource(R.drawable.baseline_delete_white_24);
             tvDownload.setText("Delete");
         } else {
@@ -328,8 +328,8 @@ public class MediaDetailActivity extends BaseAudioActivity {
      * checkDownloadIcon: cancel a running download, delete an existing file, or start a new one.
      */
     private void downloadMedia() {
-        String name = MediaType.AUDIO.getValue() == typeOfMedia ? Constants.MP3 : Constants.MP4;
-        String fileName = program.getNameInRoman() + name;
+        String extension = MediaType.AUDIO.getValue() == typeOfMedia ? Constants.MP3 : Constants.MP4;
+        String fileName = program.getNameInRoman() + extension;
         String filePath = Common.rootFilePath(getApplicationContext(), fileName);
         // The stored reference is keyed by the full file path, the same key checkDownloadIcon
         // reads.
@@ -429,7 +429,7 @@ public class MediaDetailActivity extends BaseAudioActivity {
                             if (!SDCardManager.isMediaDownloaded(fileName, filePath)) {
                                 if (!MediaDownloadManager.isMediaDownloading(downloadReference)) {
                                     String url = program.getAudioUrl();
-                                    downloadReference = MediaDownloadManager.startDownload(program.getNameInRoman() + name, url, filePath);
+                                    downloadReference = MediaDownloadManager.startDownload(program.getNameInRoman() + extension, url, filePath);
                                     downloadReferenceKey = filePath;
                                     Preferences.setLongPreference(getApplicationContext(), downloadReferenceKey, downloadReference);
                                     dnMedia.setImageResource(R.drawable.baseline_clear_white_24);
@@ -441,10 +441,10 @@ public class MediaDetailActivity extends BaseAudioActivity {
                                 showToast("Media is Downloaded");
                             }
                         } else {
-                            if (!SDCardManager.isMediaDownloaded(program.getNameInRoman() + name, filePath)) {
+                            if (!SDCardManager.isMediaDownloaded(program.getNameInRoman() + extension, filePath)) {
                                 if (!MediaDownloadManager.isMediaDownloading(downloadReference)) {
                                     String url = program.getMediaUrl();
-                                    downloadReference = MediaDownloadManager.startDownload(program.getNameInRoman() + name, url, filePath);
+                                    downloadReference = MediaDownloadManager.startDownload(program.getNameInRoman() + extension, url, filePath);
                                     downloadReferenceKey = filePath;
                                     dnMedia.setImageResource(R.drawable.baseline_clear_white_24);
                                     tvDownload.setText("Cancel");
@@ -553,8 +553,8 @@ public class MediaDetailActivity extends BaseAudioActivity {
                 }
                 showToast("Download Complete");
             } else {
-                String name = MediaType.AUDIO.getValue() == typeOfMedia ? Constants.MP3 : Constants.MP4;
-                String fileName = program.getNameInRoman() + name;
+                String extension = MediaType.AUDIO.getValue() == typeOfMedia ? Constants.MP3 : Constants.MP4;
+                String fileName = program.getNameInRoman() + extension;
                 String filePath = Common.rootFilePath(getApplicationContext(), fileName);
                 deleteDownloadedFile(filePath);
                 ClientDBManager.getInstance(getApplicationContext()).deleteDownloadMedia(program.getId(), typeOfMedia);

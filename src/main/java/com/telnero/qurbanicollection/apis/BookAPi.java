@@ -49,8 +49,8 @@ public class BookAPi {
 
                     for (int i = 0; i < list.size(); i++) {
                         // The returned row value is only logged.
-                        long x = db.bookRespons(list.get(i));
-                        Log.e("BOOK_API", "Book id is " + list.get(i).getId() + " insert at " + x);
+                        long result = db.bookRespons(list.get(i));
+                        Log.e("BOOK_API", "Book id is " + list.get(i).getId() + " insert at " + result);
                     }
                     // Closed once every book in the response has been written.
                     db.closeDB();

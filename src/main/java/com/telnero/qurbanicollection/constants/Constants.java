@@ -20,8 +20,8 @@ public class Constants {
     public static final String SD_CARD = Environment.getExternalStorageDirectory().getPath();
     public static final String APP_FOLDER = "QurbaniApp";
 
-    public static final String MEDIA_FOLDER_MAP3 = "Audio";
-    public static final String MEDIA_FOLDER_MAP4 = "Video";
+    public static final String MEDIA_FOLDER_MP3 = "Audio";
+    public static final String MEDIA_FOLDER_MP4 = "Video";
     public static final String MEDIA_FOLDER_PDF = "Pdf";
     public static final String MEDIA_FOLDER_THUMBNAILS = "ThumbnailsRohaniElaj";
 
@@ -31,8 +31,8 @@ public class Constants {
     public static final int REQUEST_PERMISSION_CODE = 1;
 
     //Paths of saving media files
-    public static final String MEDIA_PATH_MP3 = SD_CARD + "/" + APP_FOLDER + "/" + MEDIA_FOLDER_MAP3;
-    public static final String MEDIA_PATH_MP4 = SD_CARD + "/" + APP_FOLDER + "/" + MEDIA_FOLDER_MAP4;
+    public static final String MEDIA_PATH_MP3 = SD_CARD + "/" + APP_FOLDER + "/" + MEDIA_FOLDER_MP3;
+    public static final String MEDIA_PATH_MP4 = SD_CARD + "/" + APP_FOLDER + "/" + MEDIA_FOLDER_MP4;
     public static final String MEDIA_PATH_PDF = SD_CARD + "/" + APP_FOLDER + "/" + MEDIA_FOLDER_PDF;
     public static final String MEDIA_PATH_THUMBS = SD_CARD + "/" + APP_FOLDER + "/" + MEDIA_FOLDER_THUMBNAILS;
 

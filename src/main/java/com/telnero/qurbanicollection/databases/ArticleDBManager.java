@@ -86,13 +86,13 @@ public class ArticleDBManager extends SQLiteAssetHelper {
     /**
      * Returns null when no enabled row has this id.
      */
-    public Article findFatawaArticleById(int _barCode) {
+    public Article findFatawaArticleById(int _id) {
         SQLiteDatabase database = getReadableDatabase();
 
         Article article = null;
 
         Cursor cursor = database.query(TABLE_FATWA, COLOUMN_FATWA, KEY_FATWA_IS_ENABLE + " = 1 and  "
-                + KEY_FATWA_ID + " = " + _barCode, null, null, null, null, null);
+                + KEY_FATWA_ID + " = " + _id, null, null, null, null, null);
         if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
             article = getFatwaAsArticle(cursor);
         }

@@ -151,12 +151,12 @@ public class BookDBManager extends SQLiteAssetHelper {
     /**
      * Returns an empty BookItems, not null, when no enabled row has this id.
      */
-    public BookItems findBooksbyId(int _barCode) {
+    public BookItems findBooksbyId(int _id) {
         SQLiteDatabase database = getReadableDatabase();
         BookItems mBook = new BookItems();
 
         Cursor cursor = database.query(TABLE_BOOK_IN_LANGUAGE, COLOUMN_BOOK, KEY_BOOK_ENABLE + " = 1 and  "
-                + KEY_BOOK_ID + " = " + _barCode, null, null, null, null, null);
+                + KEY_BOOK_ID + " = " + _id, null, null, null, null, null);
         if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
             mBook = setBooks(cursor);
         }
@@ -213,14 +213,14 @@ public class BookDBManager extends SQLiteAssetHelper {
   private String findPublisher(String _publisherId) {
       SQLiteDatabase database = getReadableDatabase();
 
-        String mDate = null;
+        String mName = null;
         Cursor cursor = database.query(TABLE_PERSONNEL, COLOUMN_PERSONNNEL, KEY_PERSONNNEL_ID + " = "
                 + _publisherId, null, null, null, null, null);
         if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
-              mDate = cursor.getString(cursor.getColumnIndex(KEY_PERSONNNEL_NAME));
+              mName = cursor.getString(cursor.getColumnIndex(KEY_PERSONNNEL_NAME));
         }
         cursor.close();
-        return mDate;
+        return mName;
     }
 
     /**
@@ -294,14 +294,14 @@ public class BookDBManager extends SQLiteAssetHelper {
      */
     public String getLanguageWithId(String _id) {
         SQLiteDatabase database = getReadableDatabase();
-        String mUrl = null;
+        String mName = null;
         Cursor cursor = database.rawQuery("select * from " + TABLE_LANGUAGE + " where locale = " + "'" + _id +"'" , null);
         if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
-            mUrl = cursor.getString(cursor.getColumnIndex("normal_name"));
+            mName = cursor.getString(cursor.getColumnIndex("normal_name"));
 
         }
         cursor.close();
-        return mUrl;
+        return mName;
     }
     /**
      * Newest modified_date among enabled books, converted by Common.setTimeStamp. Returns 0 when

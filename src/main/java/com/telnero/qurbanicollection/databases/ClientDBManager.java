@@ -298,10 +298,9 @@ public class ClientDBManager extends SQLiteAssetHelper {
     public boolean isDownloadMedia(int mediaId, int mediaType) {
         SQLiteDatabase db = getReadableDatabase();
         // A download is identified by both media_id and type, so the same media_id under two types
-        // counts as two downloads. The order clause uses KEY_FAVORITE_ID, whose value "id" is also
-        // the downloads key.
+        // counts as two downloads.
         Cursor cursor = db.query(TABLE_DOWNLOAD, COLOUMN_DOWNLOAD, KEY_DOWNLOAD_NO + " = " + mediaId
-                + " and " + KEY_DOWNLOAD_TYPE + " = " + mediaType, null, null, null, KEY_FAVORITE_ID +
+                + " and " + KEY_DOWNLOAD_TYPE + " = " + mediaType, null, null, null, KEY_DOWNLOAD_ID +
                 " DESC ", null);
         if (cursor != null) {
             if (!cursor.isClosed()) {

@@ -78,8 +78,8 @@ public class AudioService extends Service implements
 
     @Override
     public boolean onUnbind(Intent intent) {
-        if (thread != null)
-            thread.shutdownNow();
+        if (seekBarTimer != null)
+            seekBarTimer.shutdownNow();
         player.stop();
         player.release();
         return false;
@@ -90,9 +90,9 @@ public class AudioService extends Service implements
         player.reset();
         this.url = uri;
         this.onaudiocomplete = onaudiocomplete;
-        Uri url = Uri.fromFile(new File(this.url));
+        Uri fileUri = Uri.fromFile(new File(this.url));
         try {
-            player.setDataSource(this, url);
+            player.setDataSource(this, fileUri);
             // Prepares without blocking; playback starts in onPrepared. If setup throws, the error
             // is only logged and onFinish never runs for that track.
             player.prepareAsync();
@@ -178,7 +178,7 @@ public class AudioService extends Service implements
         return url;
     }
 
-    ScheduledExecutorService thread;
+    ScheduledExecutorService seekBarTimer;
 
     public void updateTotalTime() {
         if (totalTime != null) {
@@ -204,8 +204,8 @@ public class AudioService extends Service implements
 
     public void updateSeekBar() {
         // Stops the previous timer so only one task updates the SeekBar per track.
-        if (thread != null)
-            thread.shutdownNow();
+        if (seekBarTimer != null)
+            seekBarTimer.shutdownNow();
         if (seekBar != null) {
             if (-1 != player.getDuration()) {
                 // SeekBar max equals the duration in ms, so progress and seekTo share one unit.
@@ -248,8 +248,8 @@ public class AudioService extends Service implements
                     }
                 };
                 // Single-thread timer that ticks every second with no initial delay.
-                thread = Executors.newScheduledThreadPool(1);
-                thread.scheduleAtFixedRate(r, 0, 1, TimeUnit.SECONDS);
+                seekBarTimer = Executors.newScheduledThreadPool(1);
+                seekBarTimer.scheduleAtFixedRate(r, 0, 1, TimeUnit.SECONDS);
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
